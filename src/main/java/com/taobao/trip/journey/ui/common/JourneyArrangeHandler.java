@@ -56,7 +56,7 @@ public class JourneyArrangeHandler {
         TripPlanDetailNet.TripPlanDetailNetRequest request = new TripPlanDetailNet.TripPlanDetailNetRequest();
         request.setTripPlanId(tripPlanId);
 
-        RBBuilder.create(request).setListener(new IRemoteBaseListener() {
+        RBBuilder.create(request).listener(new IRemoteBaseListener() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 TLog.v("JourneyArrangeHandler", "onSystemError i = " + i + "  MtopResponse" + mtopResponse.toString());
@@ -76,7 +76,7 @@ public class JourneyArrangeHandler {
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 TLog.v("JourneyArrangeHandler", "onError i = " + i + "  MtopResponse" + mtopResponse.toString());
             }
-        }).setMethod(MethodEnum.POST).startRequest(TripPlanDetailNet.TripPlanDetailNetResponse.class);
+        }).method(MethodEnum.POST).request(TripPlanDetailNet.TripPlanDetailNetResponse.class);
 
     }
 
@@ -179,7 +179,7 @@ public class JourneyArrangeHandler {
             request.setTripPlanId(tripPlanData.getTripPlanId());
             request.setDayPlanJson(dayPlanJson);
 
-            RBBuilder.create(request).setListener(new IRemoteBaseListener() {
+            RBBuilder.create(request).listener(new IRemoteBaseListener() {
                 @Override
                 public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                     TLog.v("JourneyArrangeHandler", "onSystemError i = " + i + "  MtopResponse" + mtopResponse.toString());
@@ -205,7 +205,7 @@ public class JourneyArrangeHandler {
                         callback.planSaveSuccess(false);
                     uiHelper.toast("保存失败", Toast.LENGTH_LONG);
                 }
-            }).setMethod(MethodEnum.POST).start();
+            }).method(MethodEnum.POST).execute();
         }
     }
 

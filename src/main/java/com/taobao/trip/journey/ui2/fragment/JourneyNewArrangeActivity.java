@@ -858,7 +858,7 @@ public class JourneyNewArrangeActivity extends BaseActivity{
         mBtmRecyclerView.setAdapter(mJNBtmAdapter);
         mHintRecyclerView.setAdapter(mJNCityAdapter);
 
-        mJourneyNewAddPlanControl.bindCards(mJNAHandler.getAddCardAdapter());
+        mJourneyNewAddPlanControl.setAdapter(mJNAHandler.getAddCardAdapter());
 
         mJNPoiAdapter.setOnDragListener(new JourneyNewPoiAdapter.OnDragCallback() {
             @Override
@@ -1458,8 +1458,8 @@ public class JourneyNewArrangeActivity extends BaseActivity{
      * path.
      */
     public void onBackPressed() {
-        if (mJourneyNewAddPlanControl.isShown()) {
-            mJourneyNewAddPlanControl.hide();
+        if (mJourneyNewAddPlanControl.isShowing()) {
+            mJourneyNewAddPlanControl.dismiss();
         } else if (mPopView != null && mPopView.getParent() != null) {
             mViewParent.removeView(mPopView);
         } else {

@@ -1,0 +1,28 @@
+package com.zenvelix.map.api.position;
+
+/**
+ * Stand-in for the map SDK (not rebuilt): a latitude and longitude in degrees.
+ */
+public class LatLng {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
+}
