@@ -92,11 +92,6 @@ public class HomeTabTest {
         return events.get(events.size() - 1);
     }
 
-    private void clickText(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
-    }
 
     @Test
     public void showsTheJourneyPageUnderItsNavBar() {
@@ -104,11 +99,11 @@ public class HomeTabTest {
         assertTrue(url(), url().startsWith(RELEASE_HOME));
         assertEquals(R.id.journey_layout_container, ((View) weex().getView().getParent()).getId());
         assertTrue(Plans.visibleTexts(activity).contains("行程"));
-        clickText("历史行程");
+        ((View) Plans.visibleTextView(activity, "历史行程").getParent()).performClick();
         Intent history = shadowOf(activity).getNextStartedActivity();
         assertEquals("page://weex_view", history.getDataString());
         assertTrue(history.getStringExtra("url").startsWith("https://h5.m.portal.example/trip/wx-journey/history/"));
-        clickText("消息");
+        ((View) Plans.visibleTextView(activity, "消息").getParent()).performClick();
         assertEquals("page://trip_message_center_home", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

@@ -44,11 +44,6 @@ public class MapPageAndPartsTest {
         return ((MapView) activity.findViewById(R.id.map_view)).getMap();
     }
 
-    private void clickText(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
 
     @Test
     public void showsThePointGivenAsStringsDoublesOrAPoi() {
@@ -78,14 +73,14 @@ public class MapPageAndPartsTest {
         AMap map = start(new Intent().putExtra("addressName", "nowhere"));
         assertEquals("没有有效经纬信息", ShadowToast.getTextOfLatestToast());
         assertTrue(map.getMarkers().isEmpty());
-        clickText("导航");
+        Plans.clickText(activity, "导航");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void navigatesToThePointAndGoesBack() {
         AMap map = start(new Intent().putExtra("lat", "30.25").putExtra("lng", "120.15").putExtra("addressName", "断桥"));
-        clickText("导航");
+        Plans.clickText(activity, "导航");
         Intent nav = shadowOf(activity).getNextStartedActivity();
         assertEquals("page://map_navigation", nav.getDataString());
         assertEquals("30.25", nav.getStringExtra("lat"));
@@ -93,12 +88,12 @@ public class MapPageAndPartsTest {
         assertEquals("断桥", nav.getStringExtra("address"));
 
         map.getMarkers().get(0).setSnippet("北山街,杭州");
-        clickText("导航");
+        Plans.clickText(activity, "导航");
         nav = shadowOf(activity).getNextStartedActivity();
         assertEquals("北山街", nav.getStringExtra("address"));
         assertEquals("杭州", nav.getStringExtra("city"));
 
-        clickText("返回");
+        Plans.clickText(activity, "返回");
         assertTrue(activity.isFinishing());
     }
 

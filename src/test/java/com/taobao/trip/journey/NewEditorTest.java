@@ -253,21 +253,14 @@ public class NewEditorTest {
         assertFalse(texts().contains("保存失败，是否继续回退"));
         activity.onBackPressed();
         Touch.settle();
-        clickText("取消");
+        Plans.clickText(activity, "取消");
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         Touch.settle();
-        clickText("退出");
+        Plans.clickText(activity, "退出");
         assertTrue(activity.isFinishing());
     }
 
-    private void clickText(String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
-        found.get(0).performClick();
-        Touch.settle();
-    }
 
     @Test
     public void handleAndMapToggleTheFullScreenMap() {
@@ -348,7 +341,7 @@ public class NewEditorTest {
     public void refererShowsTheAddedDialog() {
         start("referer", "page://destination?id=1");
         assertTrue(texts().containsAll(java.util.Arrays.asList("添加成功", "返回目的地", "留在行程")));
-        clickText("返回目的地");
+        Plans.clickText(activity, "返回目的地");
         assertEquals("page://destination?id=1", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(texts().contains("添加成功"));
     }
@@ -388,7 +381,7 @@ public class NewEditorTest {
 
         Touch.drag(dayList, dayList.getChildAt(2), activity.findViewById(R.id.journey_drag_delete_layout_new));
         assertTrue(texts().contains("真的要删除该天吗？"));
-        clickText("是");
+        Plans.clickText(activity, "是");
         assertEquals(2, days().getItemCount());
         assertEquals(1, days().getSelectPos());
         assertTrue(texts().contains("西湖"));

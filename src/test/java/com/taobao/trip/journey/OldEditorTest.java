@@ -81,13 +81,6 @@ public class OldEditorTest {
         return activity.getWindow().getDecorView().findViewById(id);
     }
 
-    private void clickText(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
-        found.get(0).performClick();
-        Touch.settle();
-    }
 
     private JsonNode savedDays() throws Exception {
         return new ObjectMapper().readTree(plans).path("pathplan").path("1001").path("dayPlanList");
@@ -249,14 +242,14 @@ public class OldEditorTest {
         Touch.drag(dayList, dayList.getChildAt(0), dayList.getChildAt(1));
         activity.findViewById(R.id.journey_new_back).performClick();
         assertTrue(texts().containsAll(Arrays.asList("您有未保存的行程", "直接退出", "保存并退出")));
-        clickText("保存并退出");
+        Plans.clickText(activity, "保存并退出");
         assertTrue(activity.isFinishing());
         assertEquals("d2", savedDays().get(0).path("dayId").asText());
 
         start();
         Touch.drag(list(R.id.journey_day_plan_list_new), list(R.id.journey_day_plan_list_new).getChildAt(0), list(R.id.journey_day_plan_list_new).getChildAt(1));
         activity.onBackPressed();
-        clickText("直接退出");
+        Plans.clickText(activity, "直接退出");
         assertTrue(activity.isFinishing());
         assertEquals("d2", savedDays().get(0).path("dayId").asText());
     }

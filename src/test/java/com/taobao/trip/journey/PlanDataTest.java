@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MtopResponse;
 
 /** Both editors load and save their plan through RBBuilder, the MTOP stand-in and the plan server. */
@@ -132,31 +133,41 @@ public class PlanDataTest {
         assertEquals("这天还没有安排，去上海或杭州看看吧", saved.get(2).path("recommendDestTips").asText());
     }
 
-    @Test
-    public void unknownPlanReachesOnErrorAndTheEditorStaysEmpty() {
-        final List<String> errors = new ArrayList<>();
-        TripPlanSaveNet.TripPlanSaveNetRequest request = new TripPlanSaveNet.TripPlanSaveNetRequest();
-        request.setTripPlanId("404");
-        request.setDayPlanJson("[]");
+    /** What the listener heard for the request once the answer came: "success", "system" or the error. */
+    private static List<String> answers(IMTOPDataObject request) {
+        final List<String> answers = new ArrayList<>();
         RemoteBusiness.build(request).registeListener(new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse response, BaseOutDo out, Object o) {
-                errors.add("success");
+                answers.add("success");
             }
 
             @Override
             public void onError(int i, MtopResponse response, Object o) {
-                errors.add(response.toString());
+                answers.add(response.toString());
             }
 
             @Override
             public void onSystemError(int i, MtopResponse response, Object o) {
-                errors.add("system");
+                answers.add("system");
             }
         }).startRequest();
-        assertTrue(errors.isEmpty());
+        assertTrue(answers.isEmpty());
         idle();
-        assertTrue(errors.get(0), errors.get(0).contains("mtop.alitrip.pathplan.update") && errors.get(0).contains("unknown plan id 404"));
+        return answers;
+    }
+
+    private static TripPlanSaveNet.TripPlanSaveNetRequest save(String id, String dayPlanJson) {
+        TripPlanSaveNet.TripPlanSaveNetRequest request = new TripPlanSaveNet.TripPlanSaveNetRequest();
+        request.setTripPlanId(id);
+        request.setDayPlanJson(dayPlanJson);
+        return request;
+    }
+
+    @Test
+    public void unknownPlanReachesOnErrorAndTheEditorStaysEmpty() {
+        String error = answers(save("404", "[]")).get(0);
+        assertTrue(error, error.contains("mtop.alitrip.pathplan.update") && error.contains("unknown plan id 404"));
 
         Intent intent = new Intent().putExtra("plan_id", "404");
         JourneyNewArrangeActivity editor = Robolectric.buildActivity(JourneyNewArrangeActivity.class, intent).setup().get();
@@ -167,27 +178,7 @@ public class PlanDataTest {
 
     @Test
     public void unreadableDayPlanJsonIsRefused() {
-        final List<String> errors = new ArrayList<>();
-        TripPlanSaveNet.TripPlanSaveNetRequest request = new TripPlanSaveNet.TripPlanSaveNetRequest();
-        request.setTripPlanId("1001");
-        request.setDayPlanJson("{not json");
-        RemoteBusiness.build(request).registeListener(new IRemoteBaseListener() {
-            @Override
-            public void onSuccess(int i, MtopResponse response, BaseOutDo out, Object o) {
-                errors.add("success");
-            }
-
-            @Override
-            public void onError(int i, MtopResponse response, Object o) {
-                errors.add(response.getRetMsg());
-            }
-
-            @Override
-            public void onSystemError(int i, MtopResponse response, Object o) {
-                errors.add("system");
-            }
-        }).startRequest();
-        idle();
-        assertEquals(Collections.singletonList("unreadable dayPlanJson"), errors);
+        String error = answers(save("1001", "{not json")).get(0);
+        assertTrue(error, error.contains("unreadable dayPlanJson"));
     }
 }

@@ -51,4 +51,20 @@ public final class Plans {
             }
         }
     }
+
+    /** The one view under the activity's window that shows exactly this text. */
+    public static View visibleTextView(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.size() != 1) {
+            throw new AssertionError(found.size() + " views show " + text);
+        }
+        return found.get(0);
+    }
+
+    /** Clicks the one view under the activity's window that shows exactly this text. */
+    public static void clickText(Activity activity, String text) {
+        visibleTextView(activity, text).performClick();
+        Touch.settle();
+    }
 }
