@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.aliweex.bundle.WeexPageFragment;
@@ -23,7 +22,6 @@ import com.taobao.trip.common.app.TripBaseActivity;
 import com.taobao.trip.journey.ui.fragment.JourneyHomeWeexPageFragment;
 import com.taobao.trip.journey.ui2.actor.JourneyFusionService;
 import com.taobao.trip.weex.ui.TripWeexFragment;
-import com.taobao.trip.weex.ui.WXAnalyzerDelegate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -91,7 +88,6 @@ public class HomeTabTest {
         List<WeexPageFragment.GlobalEvent> events = weex().getGlobalEvents();
         return events.get(events.size() - 1);
     }
-
 
     @Test
     public void showsTheJourneyPageUnderItsNavBar() {

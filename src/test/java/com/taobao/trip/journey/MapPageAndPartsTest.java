@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 /** The one-point map page, and the module's free-standing parts as a caller uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPageAndPartsTest {
@@ -43,7 +41,6 @@ public class MapPageAndPartsTest {
         activity = Robolectric.buildActivity(JourneyAMapActivity.class, intent).setup().get();
         return ((MapView) activity.findViewById(R.id.map_view)).getMap();
     }
-
 
     @Test
     public void showsThePointGivenAsStringsDoublesOrAPoi() {

@@ -8,14 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.taobao.trip.common.api.FusionBus;
+import com.taobao.trip.common.api.FusionMessage;
+import com.taobao.trip.journey.ui2.actor.JourneyFusionService;
 import com.taobao.trip.journey.ui2.fragment.JourneyNewArrangeActivity;
+import com.taobao.trip.journey.ui2.guide.GuideView;
+import com.taobao.trip.journey.ui2.module.JourneyNewBottomDayAdapter;
+import com.taobao.trip.journey.ui2.module.JourneyNewDayAdapter;
+import com.taobao.trip.login.LoginManager;
 import com.zenvelix.map.ZenvelixMapView;
 import com.zenvelix.map.api.ZenvelixMap;
 
@@ -24,9 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 /** The new plan editor, run as the program joins it, against the sample plan "2001". */
@@ -67,8 +81,8 @@ public class NewEditorTest {
     public void opensThePlan() {
         start();
         List<String> texts = texts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("05月01日", "杭州", "05月02日", "上海", "05月03日", "暂无日程")));
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("西湖", "NO.1", "备忘", "带好雨伞", "西湖国宾馆", "NO.2", "第3天")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("05月01日", "杭州", "05月02日", "上海", "05月03日", "暂无日程")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("西湖", "NO.1", "备忘", "带好雨伞", "西湖国宾馆", "NO.2", "第3天")));
         assertEquals(2, map().getMarkers().size());
         assertEquals(1, map().getPolylines().size());
         assertEquals(1, list(R.id.journey_hint_city).getAdapter().getItemCount());
@@ -78,7 +92,7 @@ public class NewEditorTest {
     public void opensOnTheGivenDay() {
         start("currentDay", "1");
         List<String> texts = texts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("杭州-上海", "05-02 08:30 - 05-02 09:40", "外滩", "NO.2")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("杭州-上海", "05-02 08:30 - 05-02 09:40", "外滩", "NO.2")));
         assertEquals(1, map().getMarkers().size());
         assertEquals(0, map().getPolylines().size());
     }
@@ -87,7 +101,7 @@ public class NewEditorTest {
     public void emptyDayShowsItsHint() {
         start("currentDay", "2");
         assertTrue(texts().contains("这天还没有安排，去上海或杭州看看吧"));
-        assertTrue(texts().toString(), texts().containsAll(java.util.Arrays.asList("上海", "杭州")));
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("上海", "杭州")));
     }
 
     @Test
@@ -98,7 +112,7 @@ public class NewEditorTest {
         assertTrue(texts().toString(), texts().contains("外滩"));
         assertFalse(texts().contains("西湖国宾馆"));
         assertEquals(1, map().getMarkers().size());
-        assertEquals(1, ((com.taobao.trip.journey.ui2.module.JourneyNewBottomDayAdapter) list(R.id.journey_fs_dayplan_recyview_new).getAdapter()).getSelectPos());
+        assertEquals(1, ((JourneyNewBottomDayAdapter) list(R.id.journey_fs_dayplan_recyview_new).getAdapter()).getSelectPos());
         Touch.tap(days, days.getChildAt(2));
         assertTrue(texts().toString(), texts().contains("这天还没有安排，去上海或杭州看看吧"));
         assertEquals(2, list(R.id.journey_hint_city).getChildCount());
@@ -110,7 +124,7 @@ public class NewEditorTest {
         RecyclerView bar = list(R.id.journey_fs_dayplan_recyview_new);
         Touch.tap(bar, bar.getChildAt(2));
         assertEquals("该天暂无日程安排", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((com.taobao.trip.journey.ui2.module.JourneyNewDayAdapter) list(R.id.journey_day_plan_list_new).getAdapter()).getSelectPos());
+        assertEquals(2, ((JourneyNewDayAdapter) list(R.id.journey_day_plan_list_new).getAdapter()).getSelectPos());
     }
 
     @Test
@@ -120,11 +134,11 @@ public class NewEditorTest {
         Touch.settle();
         GridView grid = activity.getWindow().getDecorView().findViewById(R.id.journey_new_add_plan_popup_gridview);
         assertEquals(5, grid.getAdapter().getCount());
-        assertTrue(texts().containsAll(java.util.Arrays.asList("景点", "酒店", "火车", "机票", "备忘")));
+        assertTrue(texts().containsAll(Arrays.asList("景点", "酒店", "火车", "机票", "备忘")));
         activity.getWindow().getDecorView().findViewById(R.id.journey_new_add_card_item_add_plan).performClick();
         Touch.settle();
         assertTrue(texts().toString(), texts().contains("05月04日"));
-        assertEquals(3, ((com.taobao.trip.journey.ui2.module.JourneyNewDayAdapter) list(R.id.journey_day_plan_list_new).getAdapter()).getSelectPos());
+        assertEquals(3, ((JourneyNewDayAdapter) list(R.id.journey_day_plan_list_new).getAdapter()).getSelectPos());
     }
 
     @Test
@@ -143,7 +157,7 @@ public class NewEditorTest {
         Intent result = new Intent().putExtra("value", "{\"rawdata\":{\"cardId\":\"c9\",\"cardName\":\"雷峰塔\",\"cardType\":\"SCENIC\",\"cityId\":\"330100\",\"cityName\":\"杭州\",\"latitude\":\"30.231\",\"longitude\":\"120.148\"}}");
         shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, result);
         Touch.settle();
-        assertTrue(texts().toString(), texts().containsAll(java.util.Arrays.asList("雷峰塔", "NO.3")));
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("雷峰塔", "NO.3")));
         assertEquals(3, map().getMarkers().size());
     }
 
@@ -189,9 +203,9 @@ public class NewEditorTest {
     @Test
     public void addsQueuedAndHandedBackCards() {
         start();
-        com.taobao.trip.common.api.FusionBus bus = new com.taobao.trip.common.api.FusionBus(activity.getApplicationContext());
-        bus.registerService(com.taobao.trip.journey.ui2.actor.JourneyFusionService.class);
-        bus.sendMessage(new com.taobao.trip.common.api.FusionMessage("journey", "edit_poi_update")
+        FusionBus bus = new FusionBus(activity.getApplicationContext());
+        bus.registerService(JourneyFusionService.class);
+        bus.sendMessage(new FusionMessage("journey", "edit_poi_update")
                 .setParam("rawdata", "{\"cardId\":\"c8\",\"cardName\":\"河坊街\",\"cardType\":\"PLAY\",\"cityId\":\"330100\",\"cityName\":\"杭州\"}"));
         controller.pause().resume();
         Touch.settle();
@@ -202,7 +216,7 @@ public class NewEditorTest {
         activity.onGotoDataReset(back);
         Touch.settle();
         assertEquals(5, list(R.id.journey_poi_recycler_view_new).getAdapter().getItemCount());
-        assertTrue(texts().toString(), texts().containsAll(java.util.Arrays.asList("河坊街", "NO.3", "断桥", "NO.4")));
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("河坊街", "NO.3", "断桥", "NO.4")));
     }
 
     @Test
@@ -221,7 +235,7 @@ public class NewEditorTest {
 
     @Test
     public void backWithChangesSavesThenLeaves() throws Exception {
-        java.io.File plans = Plans.useFreshCopy();
+        File plans = Plans.useFreshCopy();
         start();
         activity.findViewById(R.id.journey_add_plan_new).performClick();
         Touch.settle();
@@ -232,11 +246,11 @@ public class NewEditorTest {
         Touch.settle();
         activity.getWindow().getDecorView().findViewById(R.id.journey_new_add_card_item_add_plan).performClick();
         activity.onBackPressed();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Touch.settle();
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.isFinishing());
-        assertEquals(4, new com.fasterxml.jackson.databind.ObjectMapper().readTree(plans).path("jourplan").path("2001").path("dayPlanList").size());
+        assertEquals(4, new ObjectMapper().readTree(plans).path("jourplan").path("2001").path("dayPlanList").size());
     }
 
     @Test
@@ -245,10 +259,10 @@ public class NewEditorTest {
         activity.findViewById(R.id.journey_add_plan_new).performClick();
         Touch.settle();
         activity.getWindow().getDecorView().findViewById(R.id.journey_new_add_card_item_add_plan).performClick();
-        java.nio.file.Files.write(Plans.useFreshCopy().toPath(), "{}".getBytes());
+        Files.write(Plans.useFreshCopy().toPath(), "{}".getBytes());
         activity.onBackPressed();
         Touch.settle();
-        assertTrue(texts().containsAll(java.util.Arrays.asList("保存失败，是否继续回退", "取消", "退出")));
+        assertTrue(texts().containsAll(Arrays.asList("保存失败，是否继续回退", "取消", "退出")));
         activity.onBackPressed();
         assertFalse(texts().contains("保存失败，是否继续回退"));
         activity.onBackPressed();
@@ -260,7 +274,6 @@ public class NewEditorTest {
         Plans.clickText(activity, "退出");
         assertTrue(activity.isFinishing());
     }
-
 
     @Test
     public void handleAndMapToggleTheFullScreenMap() {
@@ -293,7 +306,7 @@ public class NewEditorTest {
 
     @Test
     public void guideWalksThroughItsStepsOnce() {
-        android.content.SharedPreferences config = activity().getSharedPreferences("trip_config", Context.MODE_PRIVATE);
+        SharedPreferences config = activity().getSharedPreferences("trip_config", Context.MODE_PRIVATE);
         config.edit().putString("trip_journey_edit_guide_config", "{\"Android\":[\"点这里添加\",\"长按拖动\",\"长按调整天\"]}").commit();
         start();
         assertTrue(texts().contains("点这里添加"));
@@ -310,15 +323,15 @@ public class NewEditorTest {
     }
 
     private static Context activity() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+        return RuntimeEnvironment.getApplication();
     }
 
     private void nextGuide() {
-        android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
-        com.taobao.trip.journey.ui2.guide.GuideView guide = null;
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        GuideView guide = null;
         for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof com.taobao.trip.journey.ui2.guide.GuideView) {
-                guide = (com.taobao.trip.journey.ui2.guide.GuideView) decor.getChildAt(i);
+            if (decor.getChildAt(i) instanceof GuideView) {
+                guide = (GuideView) decor.getChildAt(i);
             }
         }
         guide.getButton().performClick();
@@ -327,12 +340,12 @@ public class NewEditorTest {
 
     @Test
     public void asksForLoginThenLeavesIfStillLoggedOut() {
-        com.taobao.trip.login.LoginManager.getInstance().logout();
+        LoginManager.getInstance().logout();
         start();
-        assertTrue(com.taobao.trip.login.LoginManager.getInstance().hasLogin());
+        assertTrue(LoginManager.getInstance().hasLogin());
         controller.pause().resume();
         assertFalse(activity.isFinishing());
-        com.taobao.trip.login.LoginManager.getInstance().logout();
+        LoginManager.getInstance().logout();
         controller.pause().resume();
         assertTrue(activity.isFinishing());
     }
@@ -340,14 +353,14 @@ public class NewEditorTest {
     @Test
     public void refererShowsTheAddedDialog() {
         start("referer", "page://destination?id=1");
-        assertTrue(texts().containsAll(java.util.Arrays.asList("添加成功", "返回目的地", "留在行程")));
+        assertTrue(texts().containsAll(Arrays.asList("添加成功", "返回目的地", "留在行程")));
         Plans.clickText(activity, "返回目的地");
         assertEquals("page://destination?id=1", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(texts().contains("添加成功"));
     }
 
-    private com.taobao.trip.journey.ui2.module.JourneyNewDayAdapter days() {
-        return (com.taobao.trip.journey.ui2.module.JourneyNewDayAdapter) list(R.id.journey_day_plan_list_new).getAdapter();
+    private JourneyNewDayAdapter days() {
+        return (JourneyNewDayAdapter) list(R.id.journey_day_plan_list_new).getAdapter();
     }
 
     @Test
@@ -356,7 +369,7 @@ public class NewEditorTest {
         RecyclerView cards = list(R.id.journey_poi_recycler_view_new);
         Touch.drag(cards, cards.getChildAt(0), cards.getChildAt(2));
         List<String> texts = texts();
-        assertEquals(java.util.Arrays.asList("带好雨伞", "西湖国宾馆", "NO.1", "西湖", "NO.2"), texts.subList(texts.indexOf("带好雨伞"), texts.indexOf("带好雨伞") + 5));
+        assertEquals(Arrays.asList("带好雨伞", "西湖国宾馆", "NO.1", "西湖", "NO.2"), texts.subList(texts.indexOf("带好雨伞"), texts.indexOf("带好雨伞") + 5));
         assertEquals(30.248, map().getMarkers().get(0).getPosition().getLatitude(), 1e-6);
 
         Touch.drag(cards, cards.getChildAt(1), activity.findViewById(R.id.journey_drag_delete_layout_new));

@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -80,7 +79,6 @@ public class OldEditorTest {
     private View decor(int id) {
         return activity.getWindow().getDecorView().findViewById(id);
     }
-
 
     private JsonNode savedDays() throws Exception {
         return new ObjectMapper().readTree(plans).path("pathplan").path("1001").path("dayPlanList");
