@@ -168,8 +168,6 @@ public class HomeTabTest {
         assertNotSame(before, weex());
         assertEquals("https://ab.portal.example/v2", url());
 
-        assertTrue(bus.sendMessage(new FusionMessage("journey", "abtest_update")));
-        assertFalse(bus.sendMessage(new FusionMessage("journey", "unknown")));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -294,6 +295,13 @@ public class NewEditorTest {
         assertEquals(0f, panel.getTranslationY(), 0.5f);
         assertEquals(0f, arrow.getRotation(), 0.1f);
         assertEquals(View.VISIBLE, add.getVisibility());
+        Touch.send(handle, MotionEvent.ACTION_DOWN, 10, 10);
+        for (int y = 40; y <= 190; y += 30) {
+            Touch.send(handle, MotionEvent.ACTION_MOVE, 10, y);
+        }
+        Touch.send(handle, MotionEvent.ACTION_UP, 10, 190);
+        Touch.settle();
+        assertEquals(180f, arrow.getRotation(), 0.1f);
     }
 
     @Test

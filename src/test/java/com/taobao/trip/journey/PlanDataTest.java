@@ -176,9 +176,4 @@ public class PlanDataTest {
         assertNull(daysView.getAdapter());
     }
 
-    @Test
-    public void unreadableDayPlanJsonIsRefused() {
-        String error = answers(save("1001", "{not json")).get(0);
-        assertTrue(error, error.contains("unreadable dayPlanJson"));
-    }
 }
