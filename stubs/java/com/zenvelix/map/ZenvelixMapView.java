@@ -10,13 +10,11 @@ import com.zenvelix.map.api.ZenvelixMap;
 import com.zenvelix.map.api.event.TripOnMapReadyCallback;
 
 /**
- * Stand-in for the map SDK (not rebuilt): an empty view that hands its map over later on the main looper and keeps the last
- * lifecycle call it was given.
+ * Stand-in for the map SDK (not rebuilt): an empty view that hands its map over later on the main looper.
  */
 public class ZenvelixMapView extends FrameLayout {
 
     private final ZenvelixMap map = new ZenvelixMap();
-    private String lifecycle = "created";
 
     public ZenvelixMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,28 +33,19 @@ public class ZenvelixMapView extends FrameLayout {
         return map;
     }
 
-    public String getLifecycle() {
-        return lifecycle;
-    }
-
     public void onStart() {
-        lifecycle = "started";
     }
 
     public void onResume() {
-        lifecycle = "resumed";
     }
 
     public void onPause() {
-        lifecycle = "paused";
     }
 
     public void onStop() {
-        lifecycle = "stopped";
     }
 
     public void onDestroy() {
-        lifecycle = "destroyed";
     }
 
     public void onLowMemory() {

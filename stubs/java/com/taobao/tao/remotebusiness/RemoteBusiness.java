@@ -118,18 +118,18 @@ public class RemoteBusiness {
         BaseOutDo out = null;
         try {
             String data = TripPlanServer.call(api, params);
-            response = new MtopResponse(api, version, MtopResponse.SUCCESS, "ok", data);
+            response = new MtopResponse(api, version, MtopResponse.SUCCESS, "ok");
             if (outClass != null) {
                 out = JSON.parseObject("{\"data\":" + data + "}", outClass);
             }
         } catch (TripPlanServer.ServerError e) {
             if (target != null) {
-                target.onError(0, new MtopResponse(api, version, e.getCode(), e.getMessage(), null), null);
+                target.onError(0, new MtopResponse(api, version, e.getCode(), e.getMessage()), null);
             }
             return;
         } catch (RuntimeException e) {
             if (target != null) {
-                target.onSystemError(0, new MtopResponse(api, version, "ANDROID_SYS_ERROR", String.valueOf(e), null), null);
+                target.onSystemError(0, new MtopResponse(api, version, "ANDROID_SYS_ERROR", String.valueOf(e)), null);
             }
             return;
         }

@@ -20,8 +20,10 @@ import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.common.app.TripBaseActivity;
 import com.taobao.trip.journey.ui.fragment.JourneyHomeWeexPageFragment;
+import com.taobao.trip.journey.ui.fragment.JourneyWXRenderListenerImp;
 import com.taobao.trip.journey.ui2.actor.JourneyFusionService;
 import com.taobao.trip.weex.ui.TripWeexFragment;
+import com.taobao.trip.weex.ui.WXAnalyzerDelegate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,6 +192,12 @@ public class HomeTabTest {
         assertEquals(rendered, listener.onCreateView(weex().getWXSDKInstance(), rendered));
         listener.onException(weex().getWXSDKInstance(), false, "1", "minor");
         assertTrue(weex().getWXSDKInstance() != null);
+        WXAnalyzerDelegate analyzer = new WXAnalyzerDelegate(activity);
+        JourneyWXRenderListenerImp passing = new JourneyWXRenderListenerImp(analyzer, weex());
+        passing.onRenderSuccess(weex().getWXSDKInstance(), 1, 1);
+        assertEquals("onWeexRenderSuccess", analyzer.getLastCall());
+        passing.onException(weex().getWXSDKInstance(), false, "1", "minor");
+        assertEquals("onException 1 minor", analyzer.getLastCall());
         listener.onException(weex().getWXSDKInstance(), true, "2", "fatal");
         assertNull(weex().getWXSDKInstance());
     }
