@@ -21,6 +21,7 @@ import com.taobao.trip.journey.ui2.components.data.PoiData;
 import com.taobao.trip.journey.ui2.components.data.RmkData;
 import com.taobao.trip.journey.ui2.components.data.TfcData;
 import com.taobao.trip.journey.ui2.module.DayPlanNewList;
+import com.taobao.trip.journey.ui2.module.JourneyNewDayAdapter;
 import com.taobao.trip.journey.ui2.module.JourneyNewPoiAdapter;
 import com.taobao.trip.journey.ui2.module.PlayNewPoi;
 import com.taobao.trip.journey.ui2.module.TrafficData;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +80,12 @@ public class NewEditorRulesTest {
         assertEquals("02月28日", plan.shortDate(0));
         plan.setStartTime(null);
         assertNull(plan.shortDate(1));
+
+        DayPlanNewList first = new DayPlanNewList();
+        first.setCurrentDay("2026年06月30日");
+        plan.setDayPlanList(new ArrayList<>(Arrays.asList(first, new DayPlanNewList())));
+        new JourneyNewDayAdapter(RuntimeEnvironment.getApplication()).setAdapterData(plan);
+        assertEquals("07月01日", plan.shortDate(1));
 
         DayPlanNewList day = new DayPlanNewList();
         day.setCurrentDay("2016年03月05日");
