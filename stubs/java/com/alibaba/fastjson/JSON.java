@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.SerializationFeature;
 import java.util.Map;
 
 /**
- * Stand-in for the JSON library (the maker's, so not taken from the registry): it hands on to Jackson.
+ * Stand-in for the JSON library the module is written against: it hands on to Jackson.
  * Beans are read and written through their getters and setters, null values are left out,
  * unknown keys are ignored and enums are read from their names or ordinals.
  */

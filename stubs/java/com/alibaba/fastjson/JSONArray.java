@@ -3,7 +3,7 @@ package com.alibaba.fastjson;
 import java.util.List;
 
 /**
- * Stand-in for the JSON library (the maker's, so not taken from the registry): a JSON array over a list.
+ * Stand-in for the JSON library the module is written against: a JSON array over a list.
  */
 public class JSONArray extends JSON {
 

@@ -1,7 +1,7 @@
 package com.alibaba.fastjson;
 
 /**
- * Stand-in for the JSON library (the maker's, so not taken from the registry): unreadable or unwritable JSON.
+ * Stand-in for the JSON library the module is written against: unreadable or unwritable JSON.
  */
 public class JSONException extends RuntimeException {
 

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the JSON library (the maker's, so not taken from the registry): a JSON object over a map; nested objects and arrays come back wrapped.
+ * Stand-in for the JSON library the module is written against: a JSON object over a map; nested objects and arrays come back wrapped.
  */
 public class JSONObject extends JSON {
 
