@@ -162,6 +162,25 @@ public class NewEditorTest {
     }
 
     @Test
+    public void cardNumbersFollowTheCardsAfterARedrawnNote() {
+        start();
+        RecyclerView cards = list(R.id.journey_poi_recycler_view_new);
+        Touch.tap(cards, cards.getChildAt(1));
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("value", "{\"rawdata\":{\"cardId\":\"c2\",\"cardName\":\"带伞\",\"cardType\":\"NOTE\"}}"));
+        Touch.settle();
+        activity.findViewById(R.id.journey_add_plan_new).performClick();
+        Touch.settle();
+        GridView grid = activity.getWindow().getDecorView().findViewById(R.id.journey_new_add_plan_popup_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("value", "{\"rawdata\":{\"cardId\":\"c9\",\"cardName\":\"雷峰塔\",\"cardType\":\"SCENIC\",\"cityId\":\"330100\",\"cityName\":\"杭州\"}}"));
+        Touch.settle();
+        List<String> texts = texts();
+        assertEquals("NO.3", texts.get(texts.indexOf("雷峰塔") + 1));
+    }
+
+    @Test
     public void stopsAddingDaysAtThirty() {
         start();
         for (int i = 0; i < 28; i++) {
@@ -217,6 +236,18 @@ public class NewEditorTest {
         Touch.settle();
         assertEquals(5, list(R.id.journey_poi_recycler_view_new).getAdapter().getItemCount());
         assertTrue(texts().toString(), texts().containsAll(Arrays.asList("河坊街", "NO.3", "断桥", "NO.4")));
+    }
+
+    @Test
+    public void saveOfAPlanThatDidNotLoadFails() {
+        start("plan_id", "9999");
+        activity.findViewById(R.id.journey_add_plan_new).performClick();
+        Touch.settle();
+        activity.getWindow().getDecorView().findViewById(R.id.journey_new_add_card_item_add_plan).performClick();
+        activity.onBackPressed();
+        Touch.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts().containsAll(Arrays.asList("保存失败，是否继续回退", "取消", "退出")));
     }
 
     @Test
@@ -389,6 +420,17 @@ public class NewEditorTest {
         assertEquals("西湖", days().getDayPlanNewList().get(2).getPoiList().get(0).getCardName());
         assertEquals("杭州", days().getDayPlanNewList().get(2).getCityNames());
         assertEquals(0, map().getMarkers().size());
+    }
+
+    @Test
+    public void dayEmptiedByAMoveShowsItsHint() {
+        start("currentDay", "1");
+        RecyclerView cards = list(R.id.journey_poi_recycler_view_new);
+        RecyclerView dayList = list(R.id.journey_day_plan_list_new);
+        Touch.drag(cards, cards.getChildAt(0), dayList.getChildAt(2));
+        Touch.drag(cards, cards.getChildAt(0), dayList.getChildAt(2));
+        assertEquals(1, days().getSelectPos());
+        assertTrue(texts().toString(), texts().contains("去上海走走外滩吧"));
     }
 
     @Test

@@ -301,8 +301,8 @@ public class JourneyNewArrangeHandler {
     }
 
     /**
-     * Does nothing when no plan is loaded. After loading, dayPlanList is the plan's own day list,
-     * so days removed by removeDay are left out. callback may be null.
+     * With no plan loaded the save fails at once. After loading, dayPlanList is the plan's own day
+     * list, so days removed by removeDay are left out. callback may be null.
      */
     public void savePlan(@Nullable final PlanSaveSuccessCallback callback) {
         if (planData != null) {
@@ -355,6 +355,8 @@ public class JourneyNewArrangeHandler {
                     }
                 }
             }).method(MethodEnum.POST).execute();
+        } else if (callback != null) {
+            callback.planSaveSuccess(false);
         }
     }
 

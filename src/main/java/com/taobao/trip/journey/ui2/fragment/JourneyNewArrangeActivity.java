@@ -819,6 +819,7 @@ public class JourneyNewArrangeActivity extends BaseActivity{
                         mJNDayAdapter.addPoi(0, poi, dayPos);
                         mJNDayAdapter.updateCityName(dayPos);
                         mJNDayAdapter.notifyChanged();
+                        onPoiViewChange();
                         mIsPoiChange = true;
                     }
                 }

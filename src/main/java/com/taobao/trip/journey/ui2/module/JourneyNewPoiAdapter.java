@@ -35,7 +35,7 @@ public class JourneyNewPoiAdapter extends android.support.v7.widget.RecyclerView
     private OnDragCallback mDragCallback;
     private OnClickCallback mClickCallback;
     /**
-     * Running counter carried across binds. It is reset only when position 0 is bound.
+     * Serial offset of the row being bound: 1, less one for each note up to and including it.
      */
     private int offset = 1;
     private List<PlayNewPoi> poiList;
@@ -213,14 +213,17 @@ public class JourneyNewPoiAdapter extends android.support.v7.widget.RecyclerView
     }
 
     /**
-     * offset depends on bind order. Binding [NOTE, POI, NOTE] from position 0 passes offsets 0, 0,
-     * -1. Binds that skip position 0 continue from the last value.
+     * offset is counted again from the rows before position, so it does not depend on bind order.
+     * [NOTE, POI, NOTE] passes offsets 0, 0, -1.
      */
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         BaseHolderData data = getItem(position);
-        if (position == 0) {
-            offset = 1;
+        offset = 1;
+        for (int i = 0; i < position; i++) {
+            BaseHolderData before = getItem(i);
+            if (before.cardType == JourneyType.NOTE || before.cardType == null)
+                offset--;
         }
         if (data != null) {
             boolean note = true;
