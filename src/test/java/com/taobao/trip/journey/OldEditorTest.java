@@ -2,6 +2,7 @@ package com.taobao.trip.journey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.taobao.trip.journey.ui.fragment.JourneyArrangeActivity;
+import com.taobao.trip.journey.ui.module.JourneyBottomDayAdapter;
 import com.taobao.trip.journey.ui.module.JourneyDayAdapter;
 import com.zenvelix.commonui.roundrect.ZenvelixRoundCornerImageView;
 import com.zenvelix.map.ZenvelixMapView;
@@ -125,6 +127,71 @@ public class OldEditorTest {
         assertEquals(0, days().getSelectPos());
         assertEquals(light, ((TextView) strip.getChildAt(0)).getCurrentTextColor());
         assertEquals(3, map().getMarkers().size());
+    }
+
+    @Test
+    public void stripFollowsADayPickedInTheList() {
+        start();
+        activity.findViewById(R.id.journey_map_fullscreen).performClick();
+        Touch.settle();
+        RecyclerView strip = list(R.id.journey_fs_dayplan_recyview_new);
+        Touch.tap(strip, strip.getChildAt(1));
+        activity.findViewById(R.id.journey_map_editscreen).performClick();
+        Touch.settle();
+        RecyclerView dayList = list(R.id.journey_day_plan_list_new);
+        Touch.tap(dayList, dayList.getChildAt(0));
+        activity.findViewById(R.id.journey_map_fullscreen).performClick();
+        Touch.settle();
+        int light = activity.getResources().getColor(R.color.journey_arrange_tip_text_color);
+        assertEquals(light, ((TextView) strip.getChildAt(0)).getCurrentTextColor());
+        assertNotEquals(light, ((TextView) strip.getChildAt(1)).getCurrentTextColor());
+    }
+
+    private void addDay() {
+        activity.findViewById(R.id.journey_add_plan_new).performClick();
+        Touch.settle();
+        GridView grid = (GridView) decor(R.id.journey_new_add_plan_popup_gridview);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Touch.settle();
+    }
+
+    @Test
+    public void deletingTheSelectedDayShowsTheDayBefore() {
+        start();
+        addDay();
+        RecyclerView dayList = list(R.id.journey_day_plan_list_new);
+        Touch.tap(dayList, dayList.getChildAt(2));
+        Touch.drag(dayList, dayList.getChildAt(2), activity.findViewById(R.id.journey_drag_delete_layout_new));
+        assertEquals(2, days().getItemCount());
+        assertEquals(1, days().getSelectPos());
+        assertEquals(1, ((JourneyBottomDayAdapter) list(R.id.journey_fs_dayplan_recyview_new).getAdapter()).getSelectPos());
+        assertTrue(texts().contains("豫园"));
+        assertEquals(1, map().getMarkers().size());
+
+        activity.findViewById(R.id.journey_add_plan_new).performClick();
+        Touch.settle();
+        GridView grid = (GridView) decor(R.id.journey_new_add_plan_popup_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("value", "{\"rawdata\":{\"poiId\":\"p9\",\"poiName\":\"城隍庙\",\"cityName\":\"上海\"}}"));
+        Touch.settle();
+        assertEquals(2, days().getDayPlanList().get(1).getPoiList().size());
+    }
+
+    @Test
+    public void poiDroppedOnTheFourthDayMovesThere() {
+        start();
+        addDay();
+        addDay();
+        RecyclerView dayList = list(R.id.journey_day_plan_list_new);
+        dayList.scrollToPosition(3);
+        Touch.settle();
+        RecyclerView pois = list(R.id.journey_poi_recycler_view_new);
+        Touch.drag(pois, pois.getChildAt(0), dayList.getLayoutManager().findViewByPosition(3));
+        assertEquals("西湖", days().getDayPlanList().get(3).getPoiList().get(0).getPoiName());
+        assertEquals(2, pois.getAdapter().getItemCount());
+        assertEquals(2, map().getMarkers().size());
+        assertEquals(View.GONE, activity.findViewById(R.id.journey_drag_delete_layout_new).getVisibility());
     }
 
     @Test

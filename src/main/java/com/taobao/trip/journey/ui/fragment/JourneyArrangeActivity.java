@@ -351,6 +351,7 @@ public class JourneyArrangeActivity extends BaseActivity {
                 mJAHandler.selectDay(index);
                 mPoiRecyclerView.scrollToPosition(0);
                 mBottomAdapter.setSelectPos(index);
+                mBottomAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -604,6 +605,15 @@ public class JourneyArrangeActivity extends BaseActivity {
                         mJPoiAdapter.removeItem(fromPos);
                     } else {
                         mJDayAdapter.removeItem(fromPos);
+                        // A deleted day is dragged past the rows below it, so a removed selected
+                        // day leaves the selection one past the end: the day before it is shown.
+                        int count = mJDayAdapter.getItemCount();
+                        if (mJDayAdapter.getSelectPos() >= count) {
+                            mJDayAdapter.setSelectPos(count - 1);
+                            mBottomAdapter.setSelectPos(count - 1);
+                            mBottomAdapter.notifyDataSetChanged();
+                            mJAHandler.selectDay(count - 1);
+                        }
                     }
                 }
 
