@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.taobao.trip.journey.ui.common.MapManager;
 import com.taobao.trip.journey.ui.module.AddCardInfo;
 import com.taobao.trip.journey.ui.module.DayPlanList;
 import com.taobao.trip.journey.ui.module.JourneyAddCardAdapter;
 import com.taobao.trip.journey.ui.module.JourneyDayAdapter;
 import com.taobao.trip.journey.ui.module.PlayPoi;
+import com.zenvelix.map.ZenvelixMapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,15 @@ public class OldEditorRulesTest {
         adapter.removeItem(0);
         assertEquals(1, adapter.getItemCount());
         assertEquals("至少保留一天的行程", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingTheLocateViewKeepsItShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View locate = new View(activity);
+        new MapManager(activity, new ZenvelixMapView(activity, null), locate).initMap(false);
+        locate.performClick();
+        assertEquals(View.VISIBLE, locate.getVisibility());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class MapManager {
         locateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setLocateViewVisibility(View.VISIBLE);
+                setLocateViewVisibility(1);
             }
         });
     }

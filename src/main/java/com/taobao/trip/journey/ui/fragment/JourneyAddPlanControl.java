@@ -201,7 +201,6 @@ public class JourneyAddPlanControl {
         }
 
         mShowing = false;
-        mPopupView.setVisibility(View.GONE);
         mPopupView.startAnimation(mFadeOutAnim);
         mContentView.startAnimation(mPushDownOutAnim);
     }

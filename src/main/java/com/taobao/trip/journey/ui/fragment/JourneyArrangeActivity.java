@@ -674,9 +674,9 @@ public class JourneyArrangeActivity extends BaseActivity {
                     mJDayAdapter.notifyDataSetChanged();
                     mJPoiAdapter.notifyDataSetChanged();
                     mMapManager.refreshMarkers();
+                    mIsDataChanged = true;
                 }
             }
-            mIsDataChanged = true;
         }
 
     }
