@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -146,5 +147,8 @@ public class MapPageAndPartsTest {
         assertTrue(clicked[0]);
         guide.dismiss();
         assertEquals(null, guide.getParent());
+        guide.show();
+        guide.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(guide, decor.getChildAt(decor.getChildCount() - 1));
     }
 }

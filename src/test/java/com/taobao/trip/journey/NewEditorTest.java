@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionMessage;
 import com.taobao.trip.journey.ui2.actor.JourneyFusionService;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -75,6 +77,18 @@ public class NewEditorTest {
 
     private List<String> texts() {
         return Plans.visibleTexts(activity);
+    }
+
+    /** The positions that the adapter announces as inserted from now on. */
+    private static List<Integer> insertsOf(RecyclerView.Adapter<?> adapter) {
+        final List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        return inserted;
     }
 
     @Test
@@ -135,8 +149,10 @@ public class NewEditorTest {
         GridView grid = activity.getWindow().getDecorView().findViewById(R.id.journey_new_add_plan_popup_gridview);
         assertEquals(5, grid.getAdapter().getCount());
         assertTrue(texts().containsAll(Arrays.asList("景点", "酒店", "火车", "机票", "备忘")));
+        List<Integer> inserted = insertsOf(list(R.id.journey_day_plan_list_new).getAdapter());
         activity.getWindow().getDecorView().findViewById(R.id.journey_new_add_card_item_add_plan).performClick();
         Touch.settle();
+        assertEquals(Arrays.asList(3), inserted);
         assertTrue(texts().toString(), texts().contains("05月04日"));
         assertEquals(3, ((JourneyNewDayAdapter) list(R.id.journey_day_plan_list_new).getAdapter()).getSelectPos());
     }
@@ -155,8 +171,10 @@ public class NewEditorTest {
         assertEquals("2026-05-01", url.getQueryParameter("timeStamp"));
         assertEquals("330100,310100", url.getQueryParameter("cityIds"));
         Intent result = new Intent().putExtra("value", "{\"rawdata\":{\"cardId\":\"c9\",\"cardName\":\"雷峰塔\",\"cardType\":\"SCENIC\",\"cityId\":\"330100\",\"cityName\":\"杭州\",\"latitude\":\"30.231\",\"longitude\":\"120.148\"}}");
+        List<Integer> inserted = insertsOf(list(R.id.journey_poi_recycler_view_new).getAdapter());
         shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, result);
         Touch.settle();
+        assertEquals(Arrays.asList(3), inserted);
         assertTrue(texts().toString(), texts().containsAll(Arrays.asList("雷峰塔", "NO.3")));
         assertEquals(3, map().getMarkers().size());
     }
@@ -282,6 +300,23 @@ public class NewEditorTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.isFinishing());
         assertEquals(4, new ObjectMapper().readTree(plans).path("jourplan").path("2001").path("dayPlanList").size());
+    }
+
+    @Test
+    public void dayAddedToAPlanWithNoDaysIsSaved() throws Exception {
+        File plans = Plans.useFreshCopy();
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode store = (ObjectNode) mapper.readTree(plans);
+        ((ObjectNode) store.path("jourplan")).putObject("2002").put("planId", "2002");
+        mapper.writeValue(plans, store);
+        start("plan_id", "2002");
+        activity.findViewById(R.id.journey_add_plan_new).performClick();
+        Touch.settle();
+        activity.getWindow().getDecorView().findViewById(R.id.journey_new_add_card_item_add_plan).performClick();
+        activity.onBackPressed();
+        Touch.settle();
+        assertTrue(activity.isFinishing());
+        assertEquals(1, mapper.readTree(plans).path("jourplan").path("2002").path("dayPlanList").size());
     }
 
     @Test

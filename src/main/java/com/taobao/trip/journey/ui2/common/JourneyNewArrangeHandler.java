@@ -114,6 +114,7 @@ public class JourneyNewArrangeHandler {
         dayPlanList = this.planData.getDayPlanList();
         if (dayPlanList == null) {
             dayPlanList = new ArrayList<>();
+            this.planData.setDayPlanList(dayPlanList);
         }
 
         addCardTypes = this.planData.getManuleAddCardTypes();

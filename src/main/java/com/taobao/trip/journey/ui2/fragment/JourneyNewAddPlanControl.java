@@ -280,7 +280,6 @@ public class JourneyNewAddPlanControl {
         // The flag is cleared first, so click handlers firing during the exit animation skip their
         // callbacks.
         mIsShowing = false;
-        mRootView.setVisibility(View.GONE);
         mRootView.startAnimation(mFadeOutAnimation);
         mContentView.startAnimation(mPushDownOutAnimation);
         // removeOnGlobalLayoutListener exists only from API 16; older versions need the deprecated

@@ -1233,8 +1233,8 @@ public class JourneyNewArrangeActivity extends BaseActivity{
             mIsGuideShow = true;
 
             int i = mEditSharedPreferences.getInt(SHOW_DISCOVERY_GUIDE, 0);
-            // Stored values 0 and 1 resume at that step. Any higher value counts as done.
-            if (i < 2) {
+            // Stored values 0 to 2 resume at that step. Any higher value counts as done.
+            if (i < 3) {
                 showViewGuide(i);
             } else {
                 mPoiExample.setVisibility(View.GONE);

@@ -223,7 +223,8 @@ public class GuideView extends ViewGroup {
         if (params.mShowButton) {
             if (params.mButtonId != -1) {
                 button = (Button) LayoutInflater.from(mContext).inflate(
-                        params.mButtonId, mGuideContainer, true);
+                        params.mButtonId, mGuideContainer, false);
+                mGuideContainer.addView(button);
             } else {
                 button = new Button(mContext);
                 button.setId(button.hashCode());
@@ -516,8 +517,11 @@ public class GuideView extends ViewGroup {
             return;
         }
         isShow = true;
-        // The view is added to the decor view only once, even when it is shown again after
-        // dismissal.
+        // Detaching dropped the eraser bitmap, so a guide shown again after dismissal makes a
+        // new one.
+        if (mEraserBitmap == null) {
+            initEraser();
+        }
         if (getParent() == null) {
             mDecorView.addView(this);
         }
@@ -550,9 +554,9 @@ public class GuideView extends ViewGroup {
         // Before API 16, removeOnGlobalLayoutListener does not exist, so the older method name is
         // used.
         if (Build.VERSION.SDK_INT < 16) {
-            mGuideContainer.getViewTreeObserver().removeGlobalOnLayoutListener(mGuideContainerListener);
+            mDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(mGuideContainerListener);
         } else {
-            mGuideContainer.getViewTreeObserver().removeOnGlobalLayoutListener(mGuideContainerListener);
+            mDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(mGuideContainerListener);
         }
     }
 

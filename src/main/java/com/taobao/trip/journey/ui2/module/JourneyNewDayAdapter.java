@@ -128,19 +128,19 @@ public class JourneyNewDayAdapter extends RecyclerView.Adapter<JourneyNewDayAdap
             dayArg.setCityInfos(mDayNewList.get(getItemCount() - 1).getCityInfos());
         }
         mDayNewList.add(dayArg);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
         return true;
     }
 
     /**
      * pos selects the day and index is the slot in that day's POI list. The city-name refresh that
-     * follows targets the selected day, not pos.
+     * follows targets that day.
      */
     public void addPoi(int index, PlayNewPoi data, int pos) {
         if (mDayNewList == null || pos >= getItemCount() || pos < 0)
             return;
         mDayNewList.get(pos).addPoiItem(index, data);
-        updateCityName();
+        updateCityName(pos);
     }
 
     public String getSimpleDate() {

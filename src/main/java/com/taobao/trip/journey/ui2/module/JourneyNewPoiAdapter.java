@@ -141,7 +141,7 @@ public class JourneyNewPoiAdapter extends android.support.v7.widget.RecyclerView
             // The converter rebuilds the whole item list, including the new POI, and dataList is
             // replaced.
             dataList = new ArrayList<BaseHolderData>(converter.getItems());
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
