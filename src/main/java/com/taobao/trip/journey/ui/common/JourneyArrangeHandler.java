@@ -100,8 +100,8 @@ public class JourneyArrangeHandler {
             // With zero days, no POI adapter is built and the callback is skipped, so the POI
             // adapter and map keep whatever they had before.
             if (dayPlanList.size() > 0) {
-                for (DayPlanList dayPlanList : dayPlanList) {
-                    dayPlanList.updateCityName();
+                for (DayPlanList day : dayPlanList) {
+                    day.updateCityName();
                 }
                 // Day 0 is shown first by default.
                 poiList = dayPlanList.get(0).getPoiList();
@@ -123,13 +123,13 @@ public class JourneyArrangeHandler {
      */
     public void selectDay(int index) {
         if (dayPlanList != null && index < dayPlanList.size()) {
-            DayPlanList dayPlanList = this.dayPlanList.get(index);
-            if (dayPlanList != null) {
-                ArrayList<PlayPoi> poiList = dayPlanList.getPoiList();
-                if (poiList != null) {
-                    poiAdapter.updatePoiList(poiList);
+            DayPlanList day = dayPlanList.get(index);
+            if (day != null) {
+                ArrayList<PlayPoi> pois = day.getPoiList();
+                if (pois != null) {
+                    poiAdapter.updatePoiList(pois);
                     poiAdapter.notifyDataSetChanged();
-                    mapManager.setPoiList(poiList);
+                    mapManager.setPoiList(pois);
                 }
             }
         }

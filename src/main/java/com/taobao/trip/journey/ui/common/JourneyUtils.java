@@ -16,14 +16,14 @@ public class JourneyUtils {
     public static Bitmap createCircleBitmap(int side_x,int side_y,int radius,int color){
         // ARGB_8888 keeps alpha, so pixels outside the circle stay transparent.
         Bitmap bitmap=Bitmap.createBitmap(side_x, side_y, Bitmap.Config.ARGB_8888);
-        Canvas mCanvas=new Canvas(bitmap);
+        Canvas canvas=new Canvas(bitmap);
         Paint paint=new Paint();
         paint.setColor(color);
         paint.setAntiAlias(true);
-        mCanvas.drawARGB(0, 0, 0, 0);
+        canvas.drawARGB(0, 0, 0, 0);
         // Integer halving truncates odd sizes, so width 5 centers at x 2; a radius beyond half a
         // side gets clipped.
-        mCanvas.drawCircle(side_x/2, side_y/2, radius, paint);
+        canvas.drawCircle(side_x/2, side_y/2, radius, paint);
         return bitmap;
     }
 }

@@ -310,8 +310,7 @@ public class JourneyArrangeActivity extends BaseActivity {
             @Override
             public void onAdapterData() {
                 setAdapter(mJAHandler.getDayAdapter(), mJAHandler.getPoiAdapter());
-                JourneyAddCardAdapter JourneyAddCAdapter = new JourneyAddCardAdapter(mContext, mJAHandler.getAddCardInfos());
-                mJourneyAddPlanControl.setAddCardAdapter(JourneyAddCAdapter);
+                mJourneyAddPlanControl.setAddCardAdapter(new JourneyAddCardAdapter(mContext, mJAHandler.getAddCardInfos()));
             }
         });
         mAddJourneyBt = (ImageView) findViewById(R.id.journey_add_plan_new);
@@ -427,10 +426,10 @@ public class JourneyArrangeActivity extends BaseActivity {
         float ptX = location[0];
         float ptY = location[1];
         float inDeleteLeft = mDragDeleteLL.getX();
-        float inDeleteRight = mDragDeleteLL.getY();
-        isIn = (ptX > inDeleteLeft && ptY > inDeleteRight
+        float inDeleteTop = mDragDeleteLL.getY();
+        isIn = (ptX > inDeleteLeft && ptY > inDeleteTop
                 && ptX < inDeleteLeft + mDragDeleteLL.getWidth()
-                && ptY < inDeleteRight + mDragDeleteLL.getHeight());
+                && ptY < inDeleteTop + mDragDeleteLL.getHeight());
         return isIn;
     }
 

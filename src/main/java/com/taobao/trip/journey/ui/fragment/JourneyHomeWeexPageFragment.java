@@ -54,13 +54,13 @@ public class JourneyHomeWeexPageFragment extends TripBaseFragment implements Tra
     private static final String ABTESTCODE = "server_side_other_journey_home_page_test";
 
     private static final String HOME_ONLINE_URL = "https://h5.m.portal.example/trip/rx-journey/home/index.html?_wx_tpl=https%3A%2F%2Fh5.m.portal.example%2Ftrip%2Frx-journey%2Fhome%2Findex.weex.js&titleBarHidden=1&wx_navbar_hidden=true&wx_navbar_transparent=true";
-    private static final String HISTORY_ONLINE_UR = "https://h5.m.portal.example/trip/wx-journey/history/index.html?_wx_tpl=https%3A%2F%2Fh5.m.portal.example%2Fjs%2Ftrip%2Fwx-journey%2Fpages%2Fhistory%2Findex.js";
+    private static final String HISTORY_ONLINE_URL = "https://h5.m.portal.example/trip/wx-journey/history/index.html?_wx_tpl=https%3A%2F%2Fh5.m.portal.example%2Fjs%2Ftrip%2Fwx-journey%2Fpages%2Fhistory%2Findex.js";
 
     private static final String HOME_PRECAST_URL = "https://h5.wapa.portal.example/trip/rx-journey/home/index.html?_wx_tpl=https%3A%2F%2Fh5.wapa.portal.example%2Ftrip%2Frx-journey%2Fhome%2Findex.weex.js&titleBarHidden=1&wx_navbar_hidden=true&wx_navbar_transparent=true";
-    private static final String HISTORY_PRECAST_UR = "http://h5.wapa.portal.example/trip/wx-journey/history/index.html?_wx_tpl=http%3A%2F%2Fh5.wapa.portal.example%2Fjs%2Ftrip%2Fwx-journey%2Fpages%2Fhistory%2Findex.js";
+    private static final String HISTORY_PRECAST_URL = "http://h5.wapa.portal.example/trip/wx-journey/history/index.html?_wx_tpl=http%3A%2F%2Fh5.wapa.portal.example%2Fjs%2Ftrip%2Fwx-journey%2Fpages%2Fhistory%2Findex.js";
 
     private static final String HOME_DAILY_URL = "https://h5.waptest.portal.example/trip/rx-journey/home/index.html?_wx_tpl=https%3A%2F%2Fh5.waptest.portal.example%2Ftrip%2Frx-journey%2Fhome%2Findex.weex.js&titleBarHidden=1&wx_navbar_hidden=true&wx_navbar_transparent=true";
-    private static final String HISTORY_DAILY_UR = "http://h5.waptest.portal.example/trip/wx-journey/history/index.html?_wx_tpl=http%3A%2F%2Fh5.waptest.portal.example%2Fjs%2Ftrip%2Fwx-journey%2Fpages%2Fhistory%2Findex.js";
+    private static final String HISTORY_DAILY_URL = "http://h5.waptest.portal.example/trip/wx-journey/history/index.html?_wx_tpl=http%3A%2F%2Fh5.waptest.portal.example%2Fjs%2Ftrip%2Fwx-journey%2Fpages%2Fhistory%2Findex.js";
 
     private static final String WEEX_TAG = "journey_weex";
 
@@ -148,15 +148,15 @@ public class JourneyHomeWeexPageFragment extends TripBaseFragment implements Tra
         //  初始化渲染地址
         if (EnvironmentManager.getInstance().getEnvironment().getEnvironmentName() == EnvironmentManager.EnvConstant.DAILY) {
             mRenderUrl = HOME_DAILY_URL;
-            mHistoryUrl = HISTORY_DAILY_UR;
+            mHistoryUrl = HISTORY_DAILY_URL;
         } else if (EnvironmentManager.getInstance().getEnvironment().getEnvironmentName() == EnvironmentManager.EnvConstant.PRECAST) {
             mRenderUrl = TextUtils.isEmpty(mABTestUrl) ? HOME_PRECAST_URL : mABTestUrl;
-            mHistoryUrl = HISTORY_PRECAST_UR;
+            mHistoryUrl = HISTORY_PRECAST_URL;
             // Must come after the A/B choice, because it overrides mRenderUrl.
             testLinkCheck(KEY_PRECAST_LINK);
         } else {
             mRenderUrl = TextUtils.isEmpty(mABTestUrl) ? HOME_ONLINE_URL : mABTestUrl;
-            mHistoryUrl = HISTORY_ONLINE_UR;
+            mHistoryUrl = HISTORY_ONLINE_URL;
             testLinkCheck(KEY_RELEASE_LINK);
         }
 

@@ -64,17 +64,17 @@ public class JourneyAMapFragment extends TripBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		TLog.d(TAG, "###JourneyCardBackFragment onCreateView");
 		//先获取传递过来的参数
-		Bundle mBundle = getArguments();
+		Bundle bundle = getArguments();
 
-		// Arguments must be set before the view is created; mBundle is used without a null check.
-		JourneyPOIVO journeyPOIVO = (JourneyPOIVO) mBundle.getSerializable("journeypoivo");
+		// Arguments must be set before the view is created; bundle is used without a null check.
+		JourneyPOIVO journeyPOIVO = (JourneyPOIVO) bundle.getSerializable("journeypoivo");
 
 		// A null latitude or longitude keeps its default, which showMarker then rejects. The title
 		// is replaced even when it is null.
 		if (journeyPOIVO != null) {
-			Double lati = journeyPOIVO.getLatitude();
-			if (lati != null) {
-				lat = lati;
+			Double latitude = journeyPOIVO.getLatitude();
+			if (latitude != null) {
+				lat = latitude;
 			}
 			if (journeyPOIVO.getLongitude() != null) {
 				lng = journeyPOIVO.getLongitude();
@@ -87,23 +87,23 @@ public class JourneyAMapFragment extends TripBaseFragment {
 				// String extras are tried first. A missing key makes parseDouble throw
 				// NullPointerException and non-numeric text throws NumberFormatException; both
 				// fall through to the double extras.
-				String lati = mBundle.getString("lat");
-				String lng1 = mBundle.getString("lng");
+				String latText = bundle.getString("lat");
+				String lngText = bundle.getString("lng");
 
-				lat = Double.parseDouble(lati);
-				lng = Double.parseDouble(lng1);
+				lat = Double.parseDouble(latText);
+				lng = Double.parseDouble(lngText);
 			} catch (Throwable e) {
 				try {
 					// getDouble returns 0.0 for a missing or non-double key, which showMarker
 					// treats as no location.
-					lat = mBundle.getDouble("lat");
-					lng = mBundle.getDouble("lng");
+					lat = bundle.getDouble("lat");
+					lng = bundle.getDouble("lng");
 				} catch (Throwable s) {
 					Log.w(this.getClass().getSimpleName(), s.toString());
 				}
 			}
 			//title 鼠标点击marker显示
-			title = mBundle.getString("addressName");
+			title = bundle.getString("addressName");
 			// For example, a 25-character name becomes its first 20 characters plus "...", 23 in
 			// all.
 			if (!TextUtils.isEmpty(title) && title.length() > 20) {
@@ -227,9 +227,8 @@ public class JourneyAMapFragment extends TripBaseFragment {
 			aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(lat, lng)));
 			// The camera is centred first and then zoomed to level 16.
 			aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
-			int trip_route_smallpoint = R.drawable.trip_route_smallpoint;
 			marker = aMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
-					.title(title).icon(BitmapDescriptorFactory.fromResource(trip_route_smallpoint)));
+					.title(title).icon(BitmapDescriptorFactory.fromResource(R.drawable.trip_route_smallpoint)));
 			// Opens the title bubble right away rather than waiting for a tap.
 			marker.showInfoWindow();
 		}
@@ -243,10 +242,10 @@ public class JourneyAMapFragment extends TripBaseFragment {
 	 */
 	private void mapNav(Marker marker) {
 
-		Bundle mBundle = new Bundle();
-		mBundle.putString("action.name", "com.taobao.trip.action.map_navigation");
-		mBundle.putString("lat", "" + marker.getPosition().latitude);
-		mBundle.putString("lon", "" + marker.getPosition().longitude);
+		Bundle bundle = new Bundle();
+		bundle.putString("action.name", "com.taobao.trip.action.map_navigation");
+		bundle.putString("lat", "" + marker.getPosition().latitude);
+		bundle.putString("lon", "" + marker.getPosition().longitude);
 
 
 		String snippet = marker.getSnippet();
@@ -257,30 +256,30 @@ public class JourneyAMapFragment extends TripBaseFragment {
 			// branch.
 			if (snippet.contains(",")) {
 
-				String[] latlon = snippet.split(",");
-				String city = latlon[1];
-				String address = latlon[0];
+				String[] parts = snippet.split(",");
+				String city = parts[1];
+				String address = parts[0];
 
 				if (!TextUtils.isEmpty(city)) {
-					mBundle.putString("city", city);
+					bundle.putString("city", city);
 				}
 
 				if (!TextUtils.isEmpty(address)) {
-					mBundle.putString("address", address);
+					bundle.putString("address", address);
 				}
 
 			} else {
-				mBundle.putString("address", snippet);
+				bundle.putString("address", snippet);
 			}
 		} else {
 
 			if (!TextUtils.isEmpty(title)) {
 
-				mBundle.putString("address", title);
+				bundle.putString("address", title);
 			}
 
 		}
 
-		this.openPage("map_navigation", mBundle, null);
+		this.openPage("map_navigation", bundle, null);
 	}
 }

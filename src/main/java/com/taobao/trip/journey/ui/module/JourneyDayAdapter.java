@@ -27,7 +27,7 @@ public class JourneyDayAdapter extends RecyclerView.Adapter<JourneyDayAdapter.Da
 
     private List<DayPlanList> mDayList;
 
-    private LayoutInflater mLiLayoutInflater;
+    private LayoutInflater mLayoutInflater;
 
     private OnDragCallback mDragCallback;
 
@@ -42,7 +42,7 @@ public class JourneyDayAdapter extends RecyclerView.Adapter<JourneyDayAdapter.Da
     public JourneyDayAdapter(Context context, List<DayPlanList> dayList) {
         mContext = context;
         mDayList = dayList;
-        mLiLayoutInflater = LayoutInflater.from(mContext);
+        mLayoutInflater = LayoutInflater.from(mContext);
         light = mContext.getResources().getColor(R.color.journey_color_selected);
         dark = mContext.getResources().getColor(R.color.journey_daylist_textcolor);
         format = mContext.getString(R.string.journey_day_no);
@@ -50,7 +50,7 @@ public class JourneyDayAdapter extends RecyclerView.Adapter<JourneyDayAdapter.Da
 
     @Override
     public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DayViewHolder(mLiLayoutInflater.inflate(R.layout.journey_day_list_item, parent, false));
+        return new DayViewHolder(mLayoutInflater.inflate(R.layout.journey_day_list_item, parent, false));
     }
 
     @Override
@@ -152,9 +152,9 @@ public class JourneyDayAdapter extends RecyclerView.Adapter<JourneyDayAdapter.Da
      */
     public void addItem(){
         if(mDayList != null){
-            DayPlanList dday = new DayPlanList();
-            dday.setCityName(String.format(mContext.getString(R.string.Journey_new_day)));
-            mDayList.add(dday);
+            DayPlanList newDay = new DayPlanList();
+            newDay.setCityName(String.format(mContext.getString(R.string.Journey_new_day)));
+            mDayList.add(newDay);
             notifyItemInserted(mDayList.size() - 1);
         }
     }

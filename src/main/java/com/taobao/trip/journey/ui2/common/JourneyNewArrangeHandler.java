@@ -123,10 +123,10 @@ public class JourneyNewArrangeHandler {
         }
 
         dayAdapter.setAdapterData(this.planData);
-        poiAdapter.setAdapterData(getPoiList2(0));
+        poiAdapter.setAdapterData(getPoiList(0));
         addCardAdapter.setAdapterData(addCardTypes);
         bottomDayAdapter.setAdapterData(dayPlanList);
-        cityAdapter.setAdapterData(getCityInfos2(0));
+        cityAdapter.setAdapterData(getCityInfos(0));
         // City names are refreshed after the adapters got their lists. The listener fires last,
         // once everything is set.
         for (DayPlanNewList data : dayPlanList) {
@@ -143,10 +143,10 @@ public class JourneyNewArrangeHandler {
         // is used without a null check.
         if (dayPlanList != null && index < dayPlanList.size() && index >= 0) {
             currentDayIndex = index;
-            List<PlayNewPoi> pois = getPoiList2(index);
+            List<PlayNewPoi> pois = getPoiList(index);
             poiAdapter.setData(pois);
             mapManager.setPois(pois);
-            cityAdapter.setData(getCityInfos2(index));
+            cityAdapter.setData(getCityInfos(index));
         }
     }
 
@@ -203,7 +203,7 @@ public class JourneyNewArrangeHandler {
      * An out-of-range index or a missing list yields a new empty list that is not stored in the
      * day. The result is never null.
      */
-    public List<PlayNewPoi> getPoiList2(int index) {
+    public List<PlayNewPoi> getPoiList(int index) {
         List<PlayNewPoi> list = null;
         if (dayPlanList != null && index >= 0 && index < dayPlanList.size()) {
             list = dayPlanList.get(index).getPoiList();
@@ -214,7 +214,7 @@ public class JourneyNewArrangeHandler {
         return list;
     }
 
-    public List<DayCityInfo> getCityInfos2(int index) {
+    public List<DayCityInfo> getCityInfos(int index) {
         List<DayCityInfo> list = null;
         if (dayPlanList != null && index >= 0 && index < dayPlanList.size()) {
             list = dayPlanList.get(index).getCityInfos();
@@ -259,14 +259,14 @@ public class JourneyNewArrangeHandler {
     public String collectCityIds() {
         StringBuilder sb = new StringBuilder();
         HashSet<String> cityids = new HashSet<>();
-        List<PlayNewPoi> pois = getPoiList2(currentDayIndex);
+        List<PlayNewPoi> pois = getPoiList(currentDayIndex);
         for (PlayNewPoi poi : pois) {
             final String cityId = poi.getCityId();
             appendCityId(cityids, sb, cityId);
         }
         for (int i = 0; i < dayPlanList.size(); i++) {
             if (i != currentDayIndex) {
-                List<PlayNewPoi> datas = getPoiList2(i);
+                List<PlayNewPoi> datas = getPoiList(i);
                 for (PlayNewPoi data : datas) {
                     final String cityId = data.getCityId();
                     appendCityId(cityids, sb, cityId);

@@ -81,16 +81,16 @@ public class MapNewManager {
                     //设置地图点击事件的监听器
                     map.setOnMapClickListener(new TripOnMapClickListener() {
                         @Override
-                        public void onMapClick(LatLng arg0) {
+                        public void onMapClick(LatLng latLng) {
                             if (null != mapClickListener) {
-                                mapClickListener.onMapClick(arg0);
+                                mapClickListener.onMapClick(latLng);
                             }
                         }
                     });
                     //设置坐标点被点击事件的监听器
                     map.setOnMarkerClickListener(new TripOnMarkerClickListener() {
                         @Override
-                        public boolean onMarkerClick(TripMarker arg0) {
+                        public boolean onMarkerClick(TripMarker marker) {
                             // Returning true consumes marker taps, so tapping a marker does
                             // nothing.
                             return true;
@@ -236,14 +236,14 @@ public class MapNewManager {
                     boundsResult = locationBounds;
                 }
             } else {
-                LatLngBounds.Builder builders = map.boundsBuilder();
+                LatLngBounds.Builder builder = map.boundsBuilder();
                 if (routePoints.size() == 1) {
                     boundsResult = boundsAround(routePoints.get(0));
                 } else {
                     for (LatLng point : routePoints) {
-                        builders.include(point);
+                        builder.include(point);
                     }
-                    boundsResult = builders.build();
+                    boundsResult = builder.build();
                 }
             }
             try {
@@ -265,12 +265,12 @@ public class MapNewManager {
      * depends on screen density.
      */
     private LatLngBounds boundsAround(LatLng latLng) {
-        LatLngBounds.Builder builders = map.boundsBuilder();
-        builders.include(offsetLatLng(latLng, 0.0, (double) -markerSize / (double) padding));
-        builders.include(offsetLatLng(latLng, (double) markerSize / (double) (padding * 2), 0.0));
-        builders.include(offsetLatLng(latLng, 0.0, (double) markerSize / (double) padding));
-        builders.include(offsetLatLng(latLng, (double) -markerSize / (double) (padding * 2), 0.0));
-        return builders.build();
+        LatLngBounds.Builder builder = map.boundsBuilder();
+        builder.include(offsetLatLng(latLng, 0.0, (double) -markerSize / (double) padding));
+        builder.include(offsetLatLng(latLng, (double) markerSize / (double) (padding * 2), 0.0));
+        builder.include(offsetLatLng(latLng, 0.0, (double) markerSize / (double) padding));
+        builder.include(offsetLatLng(latLng, (double) -markerSize / (double) (padding * 2), 0.0));
+        return builder.build();
     }
 
 }

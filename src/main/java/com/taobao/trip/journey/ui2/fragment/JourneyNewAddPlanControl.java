@@ -88,10 +88,10 @@ public class JourneyNewAddPlanControl {
      * The divider line is made visible only if the adapter has items at the time it is set;
      * nothing here hides it again.
      */
-    public void setAdapter(final BaseAdapter mAddCardAdapter) {
+    public void setAdapter(final BaseAdapter addCardAdapter) {
         GridView gridView = (GridView) mRootView.findViewById(R.id.journey_new_add_plan_popup_gridview);
-        gridView.setAdapter(mAddCardAdapter);
-        if (!mAddCardAdapter.isEmpty()) {
+        gridView.setAdapter(addCardAdapter);
+        if (!addCardAdapter.isEmpty()) {
             mLineView.setVisibility(View.VISIBLE);
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class JourneyNewAddPlanControl {
                 // Taps that come after dismiss() has cleared the flag report nothing. The
                 // dismiss() call below then returns early.
                 if (mIsShowing) {
-                    AddCardNewInfo item = (AddCardNewInfo) mAddCardAdapter.getItem(position);
+                    AddCardNewInfo item = (AddCardNewInfo) addCardAdapter.getItem(position);
                     if (mOnCardSelectListener != null && item != null) {
                         String spm = null;
                         // The spm tag is picked from the card type; any type not listed here is

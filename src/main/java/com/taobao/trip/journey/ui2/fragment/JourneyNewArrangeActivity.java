@@ -142,7 +142,7 @@ public class JourneyNewArrangeActivity extends BaseActivity{
     /**
      * ---------------places------------------
      */
-    private IconFontTextView mDragDeleteLL;//拖动删除的垃圾桶
+    private IconFontTextView mDragDeleteView;//拖动删除的垃圾桶
     private ViewGroup mJourneyEditLayout;
     private ViewGroup mMapFSDayPlanLayout;//悬浮框
     private LinearLayout mHintLayout;
@@ -297,7 +297,7 @@ public class JourneyNewArrangeActivity extends BaseActivity{
         mJourneyEditLayout = (ViewGroup) findViewById(R.id.journey_new_edit_layout);//行程编辑层
         mHintLayout = (LinearLayout) findViewById(R.id.journey_poi_hint_layout);//游玩建议
         mPoiHintView = (TextView) findViewById(R.id.journey_poi_hint);
-        mDragDeleteLL = (IconFontTextView) findViewById(R.id.journey_drag_delete_layout_new);
+        mDragDeleteView = (IconFontTextView) findViewById(R.id.journey_drag_delete_layout_new);
 
         mPoiExample = (FrameLayout) findViewById(R.id.journey_edit_guide_poi_example);
 
@@ -556,7 +556,7 @@ public class JourneyNewArrangeActivity extends BaseActivity{
                     mLocation[0] += event.getX();
                     mLocation[1] += event.getY();
                     //if finger in delect area
-                    mDragDeleteLL.setActivated(inDeleteArea(mLocation));//角标展示状态
+                    mDragDeleteView.setActivated(inDeleteArea(mLocation));//角标展示状态
                 } else {
                     return dispatchMoveTouchEvent(mDayRecyclerView, event);
                 }
@@ -608,7 +608,7 @@ public class JourneyNewArrangeActivity extends BaseActivity{
                     mLocation[0] += event.getX();
                     mLocation[1] += event.getY();
                     //if finger in delect area
-                    mDragDeleteLL.setActivated(inDeleteArea(mLocation));
+                    mDragDeleteView.setActivated(inDeleteArea(mLocation));
                     int dayPos = inDaylistArea(mLocation);
                     if (dayPos > -1) {
                         if (mDragDayPos > -1 && mDragDayPos != dayPos) {
@@ -681,17 +681,17 @@ public class JourneyNewArrangeActivity extends BaseActivity{
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            int itemViewHolder;
+            int movementFlags;
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 int dragFlag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                 int swipFlag = 0;
-                itemViewHolder = makeMovementFlags(dragFlag, swipFlag);
+                movementFlags = makeMovementFlags(dragFlag, swipFlag);
             } else {
                 int dragFlag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                 int swipFlag = 0;
-                itemViewHolder = makeMovementFlags(dragFlag, swipFlag);
+                movementFlags = makeMovementFlags(dragFlag, swipFlag);
             }
-            return itemViewHolder;
+            return movementFlags;
         }
 
         @Override
@@ -777,7 +777,7 @@ public class JourneyNewArrangeActivity extends BaseActivity{
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
             try {
-                mDragDeleteLL.setActivated(false);
+                mDragDeleteView.setActivated(false);
                 // Read now, because the delete dialog callback runs later.
                 final int position = viewHolder.getAdapterPosition();
                 // mLocation holds the last finger position recorded by the list's onTouch during
@@ -1022,18 +1022,18 @@ public class JourneyNewArrangeActivity extends BaseActivity{
     private void handleDragging(boolean isDragging, RecyclerView.ViewHolder holder) {
 
         mIsDragging = isDragging;
-        mDragDeleteLL.setVisibility(mIsDragging ? View.VISIBLE : View.GONE);
+        mDragDeleteView.setVisibility(mIsDragging ? View.VISIBLE : View.GONE);
 
         if (holder instanceof JourneyNewDayAdapter.DayViewHolder) {//place as dragging day
-            JourneyNewDayAdapter.DayViewHolder cItemHolder = (JourneyNewDayAdapter.DayViewHolder) holder;
+            JourneyNewDayAdapter.DayViewHolder dayHolder = (JourneyNewDayAdapter.DayViewHolder) holder;
             if (mIsDragging) {
                 //bring recycle view into top
                 mDayRecyclerView.bringToFront();
                 mDayTouchHelper.startDrag(holder);
-                cItemHolder.setLineVisibility(View.GONE);
-                cItemHolder.mDayLILayout.setBackgroundColor(getResources().getColor(R.color.journey_list_item_background));
+                dayHolder.setLineVisibility(View.GONE);
+                dayHolder.mDayLILayout.setBackgroundColor(getResources().getColor(R.color.journey_list_item_background));
             } else {
-                cItemHolder.setLineVisibility(View.VISIBLE);
+                dayHolder.setLineVisibility(View.VISIBLE);
                 mJNDayAdapter.notifyChanged();
             }
         } else {//place as dragging poi
@@ -1070,9 +1070,9 @@ public class JourneyNewArrangeActivity extends BaseActivity{
         float x = location[0];
         float y = location[1];
         boolean rtn = false;
-        float lx = mDragDeleteLL.getX();
-        float ly = mDragDeleteLL.getY();
-        if (x > lx && y > ly && x < (lx + mDragDeleteLL.getWidth()) && y < ly + mDragDeleteLL.getHeight()) {
+        float lx = mDragDeleteView.getX();
+        float ly = mDragDeleteView.getY();
+        if (x > lx && y > ly && x < (lx + mDragDeleteView.getWidth()) && y < ly + mDragDeleteView.getHeight()) {
             rtn = true;
         }
         return rtn;
@@ -1082,20 +1082,20 @@ public class JourneyNewArrangeActivity extends BaseActivity{
     private int inDaylistArea(int[] loc) {
         int x = loc[0];
         int y = loc[1];
-        int[] lloca = new int[2];
+        int[] listLoc = new int[2];
 
-        mDayRecyclerView.getLocationOnScreen(lloca);
-        if (x > lloca[0] && y > lloca[1] && x < (lloca[0] + mDayRecyclerView.getWidth()) && y < (lloca[1] + mDayRecyclerView.getHeight())) {
+        mDayRecyclerView.getLocationOnScreen(listLoc);
+        if (x > listLoc[0] && y > listLoc[1] && x < (listLoc[0] + mDayRecyclerView.getWidth()) && y < (listLoc[1] + mDayRecyclerView.getHeight())) {
             Log.v(TAG, "in day list");
             for (int i = 0; i < mJNDayAdapter.getItemCount(); i++) {
-                int[] iloca = new int[2];
+                int[] itemLoc = new int[2];
                 View view = mDayRecyclerView.getLayoutManager().findViewByPosition(i);
                 if (view == null) {
                     Log.v(TAG, "day list item null");
                     continue;
                 }
-                view.getLocationInWindow(iloca);
-                if (x > iloca[0] && y > iloca[1] && x < (iloca[0] + view.getWidth()) && y < (iloca[1] + view.getHeight())) {
+                view.getLocationInWindow(itemLoc);
+                if (x > itemLoc[0] && y > itemLoc[1] && x < (itemLoc[0] + view.getWidth()) && y < (itemLoc[1] + view.getHeight())) {
                     Log.v(TAG, "i :" + i);
                     return i;
                 }
@@ -1413,8 +1413,8 @@ public class JourneyNewArrangeActivity extends BaseActivity{
      */
     public void onGotoDataReset(Bundle args) {
         try {
-            String box = args.getString("rawdata");
-            addPoi(box);
+            String rawdata = args.getString("rawdata");
+            addPoi(rawdata);
         } catch (Throwable e) {
             TLog.w(TAG, e.getMessage());
         }
@@ -1445,8 +1445,8 @@ public class JourneyNewArrangeActivity extends BaseActivity{
             try {
                 if (!TextUtils.isEmpty(value)) {
                     JSONObject ret = JSON.parseObject(value);
-                    String box = ret.getString("rawdata");
-                    addPoi(box);
+                    String rawdata = ret.getString("rawdata");
+                    addPoi(rawdata);
                 }
             } catch (Throwable e) {
                 TLog.w(TAG, e.getMessage());
@@ -1494,8 +1494,8 @@ public class JourneyNewArrangeActivity extends BaseActivity{
         // cleared, so a later resume does not add them again.
         int itemNum = mSharedPreferences.getInt("itemNum", 0);
         for (int i = 0; i < itemNum; i++) {
-            String cardId = mSharedPreferences.getString("item_" + i, null);
-            addPoi(cardId);
+            String data = mSharedPreferences.getString("item_" + i, null);
+            addPoi(data);
         }
         clearPoiCache();
 

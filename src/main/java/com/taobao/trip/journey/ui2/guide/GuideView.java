@@ -606,8 +606,8 @@ public class GuideView extends ViewGroup {
             return this;
         }
 
-        public Builder setGuideLayout(View mGuideLayout) {
-            params.mGuideLayout = mGuideLayout;
+        public Builder setGuideLayout(View guideLayout) {
+            params.mGuideLayout = guideLayout;
             return this;
         }
 
@@ -626,9 +626,9 @@ public class GuideView extends ViewGroup {
             return this;
         }
 
-        public Builder setButtonResourceId(int backgroundResoucrId) {
+        public Builder setButtonResourceId(int backgroundResourceId) {
             // Zero or negative ids map to -1, and the default button then shows the text "OK".
-            params.mButtonResourceId = backgroundResoucrId > 0 ? backgroundResoucrId : -1;
+            params.mButtonResourceId = backgroundResourceId > 0 ? backgroundResourceId : -1;
             return this;
         }
 
@@ -643,8 +643,7 @@ public class GuideView extends ViewGroup {
         }
 
         public GuideView build() {
-            GuideView view = new GuideView(context, params);
-            return view;
+            return new GuideView(context, params);
         }
     }
 

@@ -57,13 +57,13 @@ public class JourneyNewAddCardAdapter extends BaseAdapter{
 			cardViewHolder = new CardViewHolder();
 			LayoutInflater layoutInflater = LayoutInflater.from(mContext);
 			// attachToRoot is false because the AdapterView attaches the returned row itself.
-			View gradeView = layoutInflater.inflate(R.layout.journey_new_add_card_item_layout, parent, false);
-			cardViewHolder.picture = (ZenvelixRoundCornerImageView) gradeView.findViewById(R.id.journey_new_add_card_item_pic);
-			cardViewHolder.title = (TextView) gradeView.findViewById(R.id.journey_new_add_card_item_tv);
+			View itemView = layoutInflater.inflate(R.layout.journey_new_add_card_item_layout, parent, false);
+			cardViewHolder.picture = (ZenvelixRoundCornerImageView) itemView.findViewById(R.id.journey_new_add_card_item_pic);
+			cardViewHolder.title = (TextView) itemView.findViewById(R.id.journey_new_add_card_item_tv);
 			// The holder rides on the view's tag, so a recycled convertView skips the findViewById
 			// lookups.
-			gradeView.setTag(cardViewHolder);
-			convertView = gradeView;
+			itemView.setTag(cardViewHolder);
+			convertView = itemView;
 		}
 		else {
 			cardViewHolder = (CardViewHolder) convertView.getTag();

@@ -42,11 +42,11 @@ public class JourneyNewDayAdapter extends RecyclerView.Adapter<JourneyNewDayAdap
 
     private String TAG = "JourneyNewDayAdapter";
     private Context mContext;
-    private android.view.LayoutInflater mLiLayoutInflater;
+    private LayoutInflater mLayoutInflater;
 
     public JourneyNewDayAdapter(Context context) {
         mContext = context;
-        mLiLayoutInflater = LayoutInflater.from(mContext);
+        mLayoutInflater = LayoutInflater.from(mContext);
     }
 
     /**
@@ -61,7 +61,7 @@ public class JourneyNewDayAdapter extends RecyclerView.Adapter<JourneyNewDayAdap
 
     @Override
     public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DayViewHolder(mLiLayoutInflater.inflate(R.layout.journey_new_day_list_item, parent, false));
+        return new DayViewHolder(mLayoutInflater.inflate(R.layout.journey_new_day_list_item, parent, false));
     }
 
     @Override
@@ -117,17 +117,17 @@ public class JourneyNewDayAdapter extends RecyclerView.Adapter<JourneyNewDayAdap
         // at most 30 days per plan
         if (getItemCount() >= 30)
             return false;
-        DayPlanNewList dayArg = new DayPlanNewList();
-        dayArg.setCityNames(mContext.getString(R.string.Journey_new_day));
+        DayPlanNewList newDay = new DayPlanNewList();
+        newDay.setCityNames(mContext.getString(R.string.Journey_new_day));
         // The new day's date comes from its future index, which is the current count.
-        dayArg.setCurrentDay(mTripPlanNewData.currentDate(getItemCount()));
+        newDay.setCurrentDay(mTripPlanNewData.currentDate(getItemCount()));
         if (getItemCount() > 0) {
-            dayArg.setRecommendDestTips(mDayNewList.get(getItemCount() - 1).getRecommendDestTips());
+            newDay.setRecommendDestTips(mDayNewList.get(getItemCount() - 1).getRecommendDestTips());
             // The new day shares the previous day's city-info list object rather than getting its
             // own copy.
-            dayArg.setCityInfos(mDayNewList.get(getItemCount() - 1).getCityInfos());
+            newDay.setCityInfos(mDayNewList.get(getItemCount() - 1).getCityInfos());
         }
-        mDayNewList.add(dayArg);
+        mDayNewList.add(newDay);
         notifyItemInserted(getItemCount() - 1);
         return true;
     }

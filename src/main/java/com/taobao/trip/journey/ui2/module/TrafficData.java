@@ -16,8 +16,8 @@ public class TrafficData implements Serializable {
 	private String arrDate;
 	private String arrTime;
 
-	private SimpleDateFormat SDFL = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-	private SimpleDateFormat SDFS = new SimpleDateFormat("MM-dd", Locale.CHINA);
+	private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+	private SimpleDateFormat mShortDateFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);
 	private Date mDepDate;
 	private Date mArrDate;
 
@@ -77,12 +77,12 @@ public class TrafficData implements Serializable {
 	public String getDepDateTime() {
 		if (mDepDate == null) {
 			try {
-				mDepDate = SDFL.parse(getDepDate());
+				mDepDate = mDateFormat.parse(getDepDate());
 			} catch (Throwable e) {
 				TLog.d("Journey_traffic_data_getDepDateTime", e.getMessage());
 			}
 		}
-		return (mDepDate == null ? "" : SDFS.format(mDepDate)) + " " + getDepTime();
+		return (mDepDate == null ? "" : mShortDateFormat.format(mDepDate)) + " " + getDepTime();
 	}
 
 	/**
@@ -92,11 +92,11 @@ public class TrafficData implements Serializable {
 	public String getArrDateTime() {
 		if (mArrDate == null) {
 			try {
-				mArrDate = SDFL.parse(getArrDate());
+				mArrDate = mDateFormat.parse(getArrDate());
 			} catch (Throwable e) {
 				TLog.d("Journey_traffic_data_getArrDateTime", e.getMessage());
 			}
 		}
-		return (mArrDate == null ? "" : SDFS.format(mArrDate)) + " " + getArrTime();
+		return (mArrDate == null ? "" : mShortDateFormat.format(mArrDate)) + " " + getArrTime();
 	}
 }
