@@ -66,7 +66,7 @@ public class JourneyArrangeHandler {
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 // A null body or any other response type is ignored, and the callback is not
                 // called.
-                if (baseOutDo != null && baseOutDo instanceof TripPlanDetailNet.TripPlanDetailNetResponse) {
+                if (baseOutDo instanceof TripPlanDetailNet.TripPlanDetailNetResponse) {
                     TripPlanData tripPlanData = ((TripPlanDetailNet.TripPlanDetailNetResponse) baseOutDo).getData();
                     handleTripPlanData(tripPlanData,callback);
                 }

@@ -575,7 +575,7 @@ public class JourneyArrangeActivity extends BaseActivity {
         }
 
         /**
-         * A held item is painted light grey. clearView sets its background back to 0, which is
+         * A held item is painted light grey. clearView sets its background back to
          * transparent.
          */
         @Override
@@ -595,7 +595,7 @@ public class JourneyArrangeActivity extends BaseActivity {
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
             try {
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 mDragDeleteLL.setBackgroundColor(getResources().getColor(R.color.journey_font_color_dark_gray));
                 int fromPos = viewHolder.getAdapterPosition();
                 //delete item when in delete area

@@ -48,8 +48,7 @@ public class JourneyAddCardAdapter extends BaseAdapter {
 			cardItemHolder =new CardItemHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.journey_add_card_item_layout,parent,false);
 
-			TextView itemText = (TextView)convertView.findViewById(R.id.journey_new_add_card_item_tv);
-			cardItemHolder.itemText = itemText;
+			cardItemHolder.itemText = (TextView)convertView.findViewById(R.id.journey_new_add_card_item_tv);
 
 			convertView.setTag(cardItemHolder);
 		}else{

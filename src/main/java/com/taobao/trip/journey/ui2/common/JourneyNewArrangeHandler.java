@@ -85,9 +85,8 @@ public class JourneyNewArrangeHandler {
 
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                // instanceof already rules out null. A null data payload is replaced by an empty
-                // plan in applyPlanData.
-                if (baseOutDo != null && baseOutDo instanceof TripPlanNewDetailNet.TripPlanNewDetailNetResponse) {
+                // A null data payload is replaced by an empty plan in applyPlanData.
+                if (baseOutDo instanceof TripPlanNewDetailNet.TripPlanNewDetailNetResponse) {
                     TripPlanNewDetailNet.TripPlanNewDetailNetResponse plandetail = (TripPlanNewDetailNet.TripPlanNewDetailNetResponse) baseOutDo;
                     TripPlanNewData planData = plandetail.getData();
                     applyPlanData(planData, listener);

@@ -266,10 +266,10 @@ public class MapNewManager {
      */
     private LatLngBounds boundsAround(LatLng latLng) {
         LatLngBounds.Builder builder = map.boundsBuilder();
-        builder.include(offsetLatLng(latLng, 0.0, (double) -markerSize / (double) padding));
-        builder.include(offsetLatLng(latLng, (double) markerSize / (double) (padding * 2), 0.0));
-        builder.include(offsetLatLng(latLng, 0.0, (double) markerSize / (double) padding));
-        builder.include(offsetLatLng(latLng, (double) -markerSize / (double) (padding * 2), 0.0));
+        builder.include(offsetLatLng(latLng, 0.0, (double) -markerSize / padding));
+        builder.include(offsetLatLng(latLng, (double) markerSize / (padding * 2), 0.0));
+        builder.include(offsetLatLng(latLng, 0.0, (double) markerSize / padding));
+        builder.include(offsetLatLng(latLng, (double) -markerSize / (padding * 2), 0.0));
         return builder.build();
     }
 

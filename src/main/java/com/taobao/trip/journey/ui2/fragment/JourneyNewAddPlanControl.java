@@ -284,7 +284,7 @@ public class JourneyNewAddPlanControl {
         mContentView.startAnimation(mPushDownOutAnimation);
         // removeOnGlobalLayoutListener exists only from API 16; older versions need the deprecated
         // name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mRootView.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
         } else {
             mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);

@@ -55,6 +55,7 @@ import com.taobao.trip.journey.ui2.common.JourneyNewArrangeHandler;
 import com.taobao.trip.journey.ui2.common.MapNewManager;
 import com.taobao.trip.journey.ui2.components.base.BaseViewHolder;
 import com.taobao.trip.journey.ui2.components.holder.RmkHolder;
+import com.taobao.trip.journey.ui2.guide.GuideParams;
 import com.taobao.trip.journey.ui2.guide.GuideView;
 import com.taobao.trip.journey.ui2.module.CityInfo;
 import com.taobao.trip.journey.ui2.module.JourneyNewBottomDayAdapter;
@@ -1264,10 +1265,10 @@ public class JourneyNewArrangeActivity extends BaseActivity{
                         .setGuideAlpha(0.8)
                         .setShowButton(true)
                         .setAutoDismiss(false)
-                        .setTargetStyle(1)
+                        .setTargetStyle(GuideParams.CIRCLE)
                         .setPadding(Utils.dip2px(this, -18))
                         .setButtonResourceId(R.drawable.journey_guide_btn_next)
-                        .setGuideLayoutParams(1, 48)
+                        .setGuideLayoutParams(GuideView.GUIDE_TARGET_LEFT, GuideView.GUIDE_TARGET_BOTTOM)
                         .setGuideLayout(view1)
                         .setButtonClickListener(new View.OnClickListener() {
                             @Override
@@ -1290,9 +1291,9 @@ public class JourneyNewArrangeActivity extends BaseActivity{
                         .setGuideAlpha(0.8)
                         .setShowButton(true)
                         .setAutoDismiss(false)
-                        .setTargetStyle(0)
+                        .setTargetStyle(GuideParams.ROUNDRECT)
                         .setButtonResourceId(R.drawable.journey_guide_btn_next)
-                        .setGuideLayoutParams(1, 48)
+                        .setGuideLayoutParams(GuideView.GUIDE_TARGET_LEFT, GuideView.GUIDE_TARGET_BOTTOM)
                         .setGuideLayout(view2)
                         .setButtonClickListener(new View.OnClickListener() {
                             @Override
@@ -1316,9 +1317,9 @@ public class JourneyNewArrangeActivity extends BaseActivity{
                         .setGuideAlpha(0.8)
                         .setShowButton(true)
                         .setAutoDismiss(false)
-                        .setTargetStyle(0)
+                        .setTargetStyle(GuideParams.ROUNDRECT)
                         .setButtonResourceId(R.drawable.journey_guide_btn_end)
-                        .setGuideLayoutParams(3, 48)
+                        .setGuideLayoutParams(GuideView.GUIDE_TARGET_RIGHT, GuideView.GUIDE_TARGET_BOTTOM)
                         .setGuideLayout(view3)
                         .setButtonClickListener(new View.OnClickListener() {
                             @Override
@@ -1518,7 +1519,7 @@ public class JourneyNewArrangeActivity extends BaseActivity{
         super.onPause();
         // removeOnGlobalLayoutListener exists only from API 16. Older versions use the deprecated
         // name.
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mContainer.getViewTreeObserver().removeGlobalOnLayoutListener(mViewParentListener);
         } else {
             mContainer.getViewTreeObserver().removeOnGlobalLayoutListener(mViewParentListener);

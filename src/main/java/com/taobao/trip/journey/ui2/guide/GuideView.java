@@ -126,7 +126,7 @@ public class GuideView extends ViewGroup {
                 Bitmap.Config.ARGB_8888);
         mEraserCanvas = new Canvas(mEraserBitmap);
         mEraser = new Paint();
-        mEraser.setColor(0xFFFFFFFF);
+        mEraser.setColor(Color.WHITE);
         // CLEAR makes every covered pixel fully transparent, so the paint colour has no effect on
         // the hole.
         mEraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -141,7 +141,7 @@ public class GuideView extends ViewGroup {
             // on MIUI with forced full-screen gestures there is no navigation bar
             Class.forName("android.view.MiuiWindowManager$LayoutParams");
             // Settings.Global exists only from API 17.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return diff;
             }
             int hasNavigationBar = Settings.Global.getInt(activity.getContentResolver(), "force_fsg_nav_bar", 0);
@@ -368,10 +368,10 @@ public class GuideView extends ViewGroup {
         if (params.mShowTarget) {
             switch (params.mTargetStyle) {
                 // Style 0 and any unknown style give a rounded rectangle; style 1 gives a circle.
-                case 0:
+                case GuideParams.ROUNDRECT:
                     mEraserCanvas.drawRoundRect(mTargetRectF, params.mRadius, params.mRadius, mEraser);
                     break;
-                case 1:
+                case GuideParams.CIRCLE:
                     // The radius is half the width and ignores height. For a 200x80 target the
                     // circle has radius 100 and spills past the top and bottom.
                     mEraserCanvas.drawCircle(mTargetRectF.centerX(), mTargetRectF.centerY(),
@@ -553,7 +553,7 @@ public class GuideView extends ViewGroup {
 
         // Before API 16, removeOnGlobalLayoutListener does not exist, so the older method name is
         // used.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(mGuideContainerListener);
         } else {
             mDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(mGuideContainerListener);

@@ -23,7 +23,7 @@ import java.util.List;
  * Keeps two parallel lists: poiList holds the model and dataList holds the converted row data.
  * Remove, swap and addNote use the same index on both, so positions must correspond one to one.
  */
-public class JourneyNewPoiAdapter extends android.support.v7.widget.RecyclerView.Adapter<BaseViewHolder> {
+public class JourneyNewPoiAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private List<BaseHolderData> dataList;
     /**

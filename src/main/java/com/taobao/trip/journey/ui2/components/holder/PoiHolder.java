@@ -51,7 +51,6 @@ public class PoiHolder extends BaseViewHolder<PoiData> {
         mPoiItemLayout.setBackgroundColor(Color.WHITE);
         mLeftImgView.setImageUrl(data.imgUrl);
         mPoiNameTv.setText(data.cardName);
-        String serialText = "NO." + String.valueOf(position + locationOffset);
-        mSerialTv.setText(serialText);
+        mSerialTv.setText("NO." + (position + locationOffset));
     }
 }

@@ -64,7 +64,6 @@ public class TfcHolder extends BaseViewHolder<TfcData> {
         mTfcNameTv.setText(nameText);
         mTfcTimeTv.setText(timeText);
         // Serial example: position 0, offset 1 gives "NO.1".
-        String serialText = "NO." + String.valueOf(position + locationOffset);
-        mSerialTv.setText(serialText);
+        mSerialTv.setText("NO." + (position + locationOffset));
     }
 }
