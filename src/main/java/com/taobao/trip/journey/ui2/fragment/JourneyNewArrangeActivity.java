@@ -818,7 +818,6 @@ public class JourneyNewArrangeActivity extends BaseActivity{
                         mDayRecyclerView.getLayoutManager().findViewByPosition(mDragDayPos).setBackgroundColor(getResources().getColor(R.color.journey_color_light_grey));
                         PlayNewPoi poi = mJNPoiAdapter.removeData(position);
                         mJNDayAdapter.addPoi(0, poi, dayPos);
-                        mJNDayAdapter.updateCityName(dayPos);
                         mJNDayAdapter.notifyChanged();
                         onPoiViewChange();
                         mIsPoiChange = true;
