@@ -34,10 +34,6 @@ public class JourneyNewPoiAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private SparseIntArray layouts = new SparseIntArray();
     private OnDragCallback mDragCallback;
     private OnClickCallback mClickCallback;
-    /**
-     * Serial offset of the row being bound: 1, less one for each note up to and including it.
-     */
-    private int offset = 1;
     private List<PlayNewPoi> poiList;
     private final static String TAG = "JourneyNewPoiAdapter";
 
@@ -213,13 +209,13 @@ public class JourneyNewPoiAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * offset is counted again from the rows before position, so it does not depend on bind order.
-     * [NOTE, POI, NOTE] passes offsets 0, 0, -1.
+     * The serial offset is 1, less one for each note up to and including the row, counted from the
+     * rows before position on every bind. [NOTE, POI, NOTE] passes offsets 0, 0, -1.
      */
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         BaseHolderData data = getItem(position);
-        offset = 1;
+        int offset = 1;
         for (int i = 0; i < position; i++) {
             BaseHolderData before = getItem(i);
             if (before.cardType == JourneyType.NOTE || before.cardType == null)
